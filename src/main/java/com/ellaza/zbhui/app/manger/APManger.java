@@ -17,7 +17,7 @@ public class APManger {
 
     private            String mRecvData;
     private static final int PORT      = 8051;
-    private static final String IPADRESS = "10.9.8.1";
+    private static final String IPADRESS = System.getProperty("zbh.ap.host", "10.9.8.1");
 
     /**
      * Blocks the calling thread for up to 5 seconds waiting for the reply. Android rejects network

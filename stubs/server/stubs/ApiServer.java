@@ -1,0 +1,769 @@
+// Stand-in for the app's HTTP server (http://app-api.example/shop/api/<name>) and for the venue
+// Wi-Fi gateway (apTestUrl = http://ap-gateway.example/portal). Answers are computed from
+// stubs/server/seed.json and from what earlier requests stored in memory.
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Routes (the Host header is ignored):
+ * <ul>
+ * <li>{@code /shop/api/<name>}: app API, handled by the method named {@code <name>(Req)}</li>
+ * <li>{@code /portal/<name>}: gateway, handled by {@code portal_<name>(Req)}; code "0" = ok</li>
+ * <li>{@code /admin/<name>}: test helpers, handled by {@code admin_<name>(Req)}</li>
+ * <li>{@code /img/<name>.png}: a solid square whose colour comes from the name</li>
+ * <li>{@code /page/<name>}: a small HTML page built from the seed object linking to it</li>
+ * </ul>
+ * To add an endpoint, add one method {@code JsonObject <name>(Req r)}; put what it writes in the
+ * stores below and clear them in {@link #reset()}.
+ */
+public class ApiServer {
+
+    static {
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    public static final String API_PREFIX = "/shop/api/";
+    public static final String PORTAL_PREFIX = "/portal/";
+    public static final String ADMIN_PREFIX = "/admin/";
+    public static final String IMG_PREFIX = "/img/";
+    public static final String PAGE_PREFIX = "/page/";
+    public static final int SHOP_PAGE_SIZE = 4;
+
+    private static ApiServer instance;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final HttpServer http;
+    private final File seedFile;
+
+    // ---- state: seed plus stores for what requests write (all guarded by "this") ----
+    private JsonObject seed;
+    private JsonObject version;                                   // latest app version
+    private final List<JsonObject> orders = new ArrayList<>();    // storeOrder_takeOrder
+    private int nextOrderId;
+    private final Map<String, Set<String>> readTips = new HashMap<>();         // u -> tipIds read
+    private final Map<String, JsonObject> gatewayAccounts = new LinkedHashMap<>(); // loginName -> account
+    private final List<JsonObject> gatewaySessions = new ArrayList<>();        // portal logins
+    private final Map<String, byte[]> imageCache = new HashMap<>();
+
+    // ------------------------------------------------------------------------------------------
+    // start / stop
+
+    /** Starts the server once per JVM (port from -Dzbh.port, default 80) and returns it. */
+    public static synchronized ApiServer startOnce() {
+        if (instance == null) {
+            try {
+                instance = new ApiServer(Integer.getInteger("zbh.port", 80), findSeed());
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server could not start: " + e, e);
+            }
+        }
+        return instance;
+    }
+
+    public static void main(String[] args) throws Exception {
+        ApiServer s = startOnce();
+        System.out.println("stand-in server on 127.0.0.1:" + s.port() + ", seed " + s.seedFile);
+        Thread.currentThread().join();
+    }
+
+    private ApiServer(int port, File seedFile) throws IOException {
+        this.seedFile = seedFile;
+        reset();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        http.stop(0);
+        synchronized (ApiServer.class) {
+            if (instance == this) instance = null;
+        }
+    }
+
+    /** Reloads the seed and empties every store. */
+    public synchronized void reset() {
+        try {
+            seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read seed " + seedFile + ": " + e, e);
+        }
+        version = seed.getAsJsonObject("version").deepCopy();
+        orders.clear();
+        nextOrderId = 1;
+        readTips.clear();
+        gatewayAccounts.clear();
+        gatewaySessions.clear();
+    }
+
+    /** Orders stored so far (copies). */
+    public synchronized List<JsonObject> orders() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) out.add(o.deepCopy());
+        return out;
+    }
+
+    /** Marks a tip as read for user u (for couponInfo_view and tests). */
+    public synchronized void markTipRead(String u, String tipId) {
+        readTips.computeIfAbsent(u, k -> new HashSet<>()).add(tipId);
+    }
+
+    private static File findSeed() {
+        String p = System.getProperty("zbh.seed");
+        File[] candidates = p != null ? new File[] { new File(p) }
+                : new File[] { new File("stubs/server/seed.json"), new File("seed.json") };
+        for (File f : candidates) if (f.isFile()) return f;
+        throw new IllegalStateException("seed.json not found (set -Dzbh.seed=<path> or run from the repo root)");
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // HTTP plumbing
+
+    /** One request: path, method and the merged query/urlencoded-form parameters. */
+    public static class Req {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final byte[] body;
+
+        Req(String method, String path, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+        }
+
+        /** Parameter value, or null when absent. */
+        public String get(String name) {
+            return params.get(name);
+        }
+
+        /** Trimmed parameter value, or "" when absent. */
+        public String str(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v.trim();
+        }
+
+        public boolean has(String name) {
+            return !str(name).isEmpty();
+        }
+
+        /** Integer parameter, or def when absent or not a number. */
+        public int intParam(String name, int def) {
+            try {
+                return Integer.parseInt(str(name));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (Exception e) {
+                into.put(k, v);
+            }
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 500;
+        try {
+            byte[] body = readAll(ex.getRequestBody());
+            String path = ex.getRequestURI().getRawPath();
+            Req r = new Req(ex.getRequestMethod(), URLDecoder.decode(path, "UTF-8"), body);
+            parseForm(ex.getRequestURI().getRawQuery(), r.params);
+            String ctype = ex.getRequestHeaders().getFirst("Content-Type");
+            if (ctype != null && ctype.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), r.params);
+            }
+
+            if (r.path.startsWith(API_PREFIX)) {
+                status = json(ex, call(r.path.substring(API_PREFIX.length()), "", r));
+            } else if (r.path.startsWith(PORTAL_PREFIX)) {
+                status = json(ex, call(r.path.substring(PORTAL_PREFIX.length()), "portal_", r));
+            } else if (r.path.startsWith(ADMIN_PREFIX)) {
+                status = json(ex, call(r.path.substring(ADMIN_PREFIX.length()), "admin_", r));
+            } else if (r.path.startsWith(IMG_PREFIX) && r.path.endsWith(".png")) {
+                String name = r.path.substring(IMG_PREFIX.length(), r.path.length() - 4);
+                status = send(ex, 200, "image/png", image(name));
+            } else if (r.path.startsWith(PAGE_PREFIX)) {
+                String html = page(r.path.substring(PAGE_PREFIX.length()));
+                status = html == null ? notFound(ex)
+                        : send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else {
+                status = notFound(ex);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            status = send(ex, 500, "text/plain; charset=utf-8", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            System.out.println("[stand-in] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
+            ex.close();
+        }
+    }
+
+    /** Calls the handler method prefix+name; null when there is none. */
+    private JsonObject call(String name, String prefix, Req r) throws Exception {
+        // endpoint methods are exactly the names containing "_" (helpers have none)
+        if (!(prefix + name).matches("[A-Za-z][A-Za-z0-9]*_[A-Za-z0-9_]+")
+                || (prefix.isEmpty() && (name.startsWith("portal_") || name.startsWith("admin_")))) {
+            return null;
+        }
+        Method m;
+        try {
+            m = ApiServer.class.getDeclaredMethod(prefix + name, Req.class);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+        if (m.getReturnType() != JsonObject.class) return null;
+        synchronized (this) {
+            try {
+                return (JsonObject) m.invoke(this, r);
+            } catch (InvocationTargetException e) {
+                throw (Exception) e.getCause();
+            }
+        }
+    }
+
+    private int json(HttpExchange ex, JsonObject reply) throws IOException {
+        if (reply == null) return notFound(ex);
+        return send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private int notFound(HttpExchange ex) throws IOException {
+        return send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+        return status;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // JSON helpers
+
+    /** Envelope {code:200,msg,data}. */
+    private static JsonObject ok(String msg, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
+        o.addProperty("msg", msg);
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject ok(JsonObject data) {
+        return ok("成功", data);
+    }
+
+    /** Envelope {code,msg} for a refused request. */
+    private static JsonObject fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** Gateway envelope: code is a String, "0" = success. */
+    private static JsonObject gw(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** Builds an object from alternating keys and values (JsonElement, String, Number, Boolean or null). */
+    private JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : gson.toJsonTree(v));
+        }
+        return o;
+    }
+
+    /** Copies the given keys (JSON null when missing). */
+    private static JsonObject pick(JsonObject src, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) o.add(k, src.has(k) ? src.get(k).deepCopy() : JsonNull.INSTANCE);
+        return o;
+    }
+
+    private static String s(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private List<JsonObject> list(String key) {
+        return list(seed, key);
+    }
+
+    private static List<JsonObject> list(JsonObject parent, String key) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray a = parent.getAsJsonArray(key);
+        if (a != null) for (JsonElement e : a) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) a.add(o);
+        return a;
+    }
+
+    private static JsonObject items(List<JsonObject> items) {
+        JsonObject d = new JsonObject();
+        d.add("items", array(items));
+        return d;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // seed look-ups
+
+    private static String macKey(String mac) {
+        return mac == null ? "" : mac.replaceAll("[^0-9A-Fa-f]", "").toUpperCase();
+    }
+
+    private JsonObject shopBySid(String sid) {
+        for (JsonObject shop : list("shops")) if (s(shop, "sid").equals(sid)) return shop;
+        return null;
+    }
+
+    private JsonObject shopBySellerCode(String code) {
+        String key = macKey(code);
+        if (key.isEmpty()) return null;
+        for (JsonObject shop : list("shops")) if (macKey(s(shop, "sellerCode")).equals(key)) return shop;
+        return null;
+    }
+
+    /** Shop from sid when given, else from sellerCode. */
+    private JsonObject shopFor(Req r) {
+        return r.has("sid") ? shopBySid(r.str("sid")) : shopBySellerCode(r.str("sellerCode"));
+    }
+
+    /** {shop, product} for a pid, or null. */
+    private JsonObject[] product(int pid) {
+        for (JsonObject shop : list("shops"))
+            for (JsonObject p : list(shop, "products"))
+                if (p.get("pid").getAsInt() == pid) return new JsonObject[] { shop, p };
+        return null;
+    }
+
+    private JsonObject homeColumn(String tid) {
+        for (JsonObject c : list("homeColumns")) if (s(c, "tid").equals(tid)) return c;
+        return null;
+    }
+
+    private String productLink(int pid) {
+        return "http://app-api.example" + PAGE_PREFIX + "product" + pid;
+    }
+
+    /** [lng, lat] from "lng,lat", or null when missing, unparsable or 0,0. */
+    private static double[] lngLat(String s) {
+        String[] p = s == null ? new String[0] : s.split(",");
+        if (p.length != 2) return null;
+        try {
+            double lng = Double.parseDouble(p[0].trim()), lat = Double.parseDouble(p[1].trim());
+            return lng == 0 && lat == 0 ? null : new double[] { lng, lat };
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Great-circle distance in metres. */
+    private static double distance(double[] a, double[] b) {
+        double la1 = Math.toRadians(a[1]), la2 = Math.toRadians(b[1]);
+        double dLat = la2 - la1, dLng = Math.toRadians(b[0] - a[0]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(la1) * Math.cos(la2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
+    }
+
+    private static <T> List<T> page(List<T> all, int pageIndex, int size) {
+        int from = Math.max(0, pageIndex) * size;
+        if (from >= all.size()) return new ArrayList<>();
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // /shop/api endpoints: one method per endpoint name
+
+    JsonObject baseData_apServer(Req r) {
+        return ok(pick(seed.getAsJsonObject("gateway"), "apTestUrl", "apUrl"));
+    }
+
+    JsonObject baseData_checkVer(Req r) {
+        int ver = r.intParam("ver", -1);
+        if (ver < 0) return fail(400, "版本号参数错误");
+        boolean typeMatches = !r.has("type") || r.str("type").equals(s(version, "type"));
+        boolean newer = typeMatches && version.get("versionCode").getAsInt() > ver;
+        JsonObject d = obj("link", newer ? version.get("link") : JsonNull.INSTANCE,
+                "content", version.get("content"),
+                "flag", version.get("flag"),
+                "versionCode", version.get("versionCode"));
+        return ok(newer ? "发现新版本" : "已是最新版本", d);
+    }
+
+    JsonObject couponInfo_newTips(Req r) {
+        int count = 0;
+        if (r.has("u")) {
+            Set<String> read = readTips.getOrDefault(r.str("u"), new HashSet<>());
+            for (JsonObject t : list("tips")) {
+                if (r.has("typeId") && !s(t, "typeId").equals(r.str("typeId"))) continue;
+                if (!read.contains(s(t, "tipId"))) count++;
+            }
+        }
+        return ok(obj("isNew", String.valueOf(count), "num", String.valueOf(count)));
+    }
+
+    JsonObject baseData_advert(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : list("adverts")) {
+            if (r.has("adType") && !s(a, "adType").equals(r.str("adType"))) continue;
+            if (r.has("ccid") && a.has("ccid") && !s(a, "ccid").equals(r.str("ccid"))) continue;
+            out.add(pick(a, "img", "sid", "link"));
+        }
+        return ok(items(out));
+    }
+
+    JsonObject baseData_homeColumn(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("homeColumns")) out.add(pick(c, "tid", "type", "title", "img", "link", "linkModel"));
+        JsonObject d = new JsonObject();
+        d.add("columnList", array(out));
+        return ok(d);
+    }
+
+    JsonObject shop_shopList(Req r) {
+        final double[] here = lngLat(r.str("longAlt"));
+        List<JsonObject> shops = list("shops");
+        if (here != null) {
+            shops.sort(Comparator.comparingDouble(sh -> {
+                double[] at = lngLat(s(sh, "longAlt"));
+                return at == null ? Double.MAX_VALUE : distance(here, at);
+            }));
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject shop : page(shops, r.intParam("pageIndex", 0), SHOP_PAGE_SIZE)) {
+            JsonObject row = pick(shop, "sid", "shopTitle", "isCredit", "longAlt", "score", "shopType");
+            JsonArray pros = new JsonArray();
+            for (JsonObject p : list(shop, "products")) {
+                pros.add(obj("productId", p.get("pid"), "productImg", p.get("imgUrl"), "productTitle", p.get("title"),
+                        "productPrice", p.get("price"), "productContent", p.get("content")));
+            }
+            row.add("proList", pros);
+            out.add(row);
+        }
+        JsonObject d = items(out);
+        // The home reads "total" into its page size: a full page means there may be more.
+        d.addProperty("total", SHOP_PAGE_SIZE);
+        return ok(d);
+    }
+
+    JsonObject baseData_clockSet(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("clockSet")) out.add(pick(c, "clockId", "time", "frequency"));
+        return ok(items(out));
+    }
+
+    JsonObject shop_basicInfo(Req r) {
+        if (!r.has("sid") && !r.has("sellerCode")) return fail(400, "缺少商家参数");
+        JsonObject shop = shopFor(r);
+        if (shop == null) return fail(404, "商家不存在");
+        JsonObject d = new JsonObject();
+        d.add("obj", pick(shop, "sid", "shopLogo", "shopTitle", "score", "shopType", "isCredit", "isBuy", "isOpen"));
+        return ok(d);
+    }
+
+    JsonObject shop_productList(Req r) {
+        if (!r.has("sid") && !r.has("sellerCode")) return fail(400, "缺少商家参数");
+        JsonObject shop = shopFor(r);
+        if (shop == null) return fail(404, "商家不存在");
+        Map<String, JsonArray> sections = new LinkedHashMap<>();
+        for (JsonObject p : list(shop, "products")) {
+            sections.computeIfAbsent(s(p, "lableTitle"), k -> new JsonArray())
+                    .add(pick(p, "pid", "title", "imgUrl", "content", "price", "score"));
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (Map.Entry<String, JsonArray> e : sections.entrySet()) out.add(obj("lableTitle", e.getKey(), "list", e.getValue()));
+        JsonObject d = items(out);
+        d.add("proType", shop.get("proType"));
+        return ok(d);
+    }
+
+    JsonObject storeProduct_view(Req r) {
+        JsonObject[] found = product(r.intParam("pid", -1));
+        if (found == null) return fail(404, "商品不存在");
+        JsonObject p = found[1];
+        int pid = p.get("pid").getAsInt();
+        JsonArray recom = new JsonArray();
+        for (JsonObject o : list(found[0], "products")) {
+            if (o.get("pid").getAsInt() != pid)
+                recom.add(obj("pid", o.get("pid"), "title", o.get("title"), "price", o.get("price"), "img", o.get("imgUrl")));
+        }
+        return ok(obj("obj", obj("pid", pid, "title", p.get("title"), "price", p.get("price"), "img", p.get("imgUrl"),
+                        "content", p.get("content"), "link", productLink(pid)),
+                "recomList", recom,
+                "imgList", new JsonArray()));
+    }
+
+    JsonObject baseData_subAdvert(Req r) {
+        JsonObject c = homeColumn(r.str("cateId"));
+        List<JsonObject> out = new ArrayList<>();
+        if (c != null) for (JsonObject a : list(c, "subAdverts")) out.add(pick(a, "img", "link"));
+        return ok(items(out));
+    }
+
+    JsonObject round_columnProductList(Req r) {
+        JsonObject c = homeColumn(r.str("cateId"));
+        int columnType = r.intParam("columnType", -1);
+        List<JsonObject> out = new ArrayList<>();
+        if (c != null) {
+            for (JsonObject p : list(c, "products"))
+                if (p.get("columnType").getAsInt() == columnType) out.add(pick(p, "img", "title", "content", "link"));
+        }
+        return ok(items(out));
+    }
+
+    JsonObject storeOrder_takeOrder(Req r) {
+        if (!r.has("deskNo")) return fail(400, "请输入桌号");
+        JsonArray pitems;
+        try {
+            JsonElement e = JsonParser.parseString(r.str("pitems"));
+            pitems = e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            pitems = new JsonArray();
+        }
+        if (pitems.size() == 0) return fail(400, "请选择商品");
+        String sid = null;
+        double total = 0;
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : pitems) {
+            JsonObject it = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            int pid = it.has("pid") ? it.get("pid").getAsInt() : -1;
+            int num = it.has("num") ? it.get("num").getAsInt() : 0;
+            JsonObject[] found = product(pid);
+            if (found == null) return fail(404, "商品不存在：" + pid);
+            if (num <= 0) return fail(400, "商品数量错误");
+            String shopSid = s(found[0], "sid");
+            if (sid != null && !sid.equals(shopSid)) return fail(400, "只能选择同一商家的商品");
+            sid = shopSid;
+            double price = Double.parseDouble(s(found[1], "price"));
+            total += price * num;
+            lines.add(obj("pid", pid, "num", num, "title", found[1].get("title"), "price", found[1].get("price")));
+        }
+        int orderId = nextOrderId++;
+        String totalText = String.format("%.2f", total);
+        orders.add(obj("orderId", orderId, "u", r.get("u"), "sid", sid, "deskNo", r.str("deskNo"),
+                "remarks", r.str("remarks"), "items", lines, "total", totalText,
+                "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        return ok("下单成功", obj("orderId", orderId, "total", totalText));
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // /portal: the venue gateway (apTestUrl). Replies {code:"0"|"1", msg}.
+
+    /** Creates the gateway account, or sets its password when it exists (register / change password). */
+    JsonObject portal_saveAppUserInfo(Req r) {
+        String name = r.has("loginName") ? r.str("loginName") : r.str("nickname");
+        if (name.isEmpty() || !r.has("loginPass")) return gw("1", "账号或密码不能为空");
+        JsonObject acc = gatewayAccounts.get(name);
+        if (acc == null) {
+            gatewayAccounts.put(name, obj("loginName", name, "nickname", r.has("nickname") ? r.str("nickname") : name,
+                    "loginPass", r.str("loginPass")));
+            return gw("0", "保存成功");
+        }
+        acc.addProperty("loginPass", r.str("loginPass"));
+        return gw("0", "修改成功");
+    }
+
+    /** Updates the account named by nickname: new password (loginPass) and/or new login name (loginName). */
+    JsonObject portal_updateAppUserInfo(Req r) {
+        String name = r.str("nickname");
+        JsonObject acc = gatewayAccounts.get(name);
+        if (acc == null) return gw("1", "账号不存在");
+        if (!r.has("loginPass") && !r.has("loginName")) return gw("1", "没有要修改的内容");
+        if (r.has("loginName") && !r.str("loginName").equals(name)) {
+            if (gatewayAccounts.containsKey(r.str("loginName"))) return gw("1", "该号码已被使用");
+            gatewayAccounts.remove(name);
+            acc.addProperty("loginName", r.str("loginName"));
+            acc.addProperty("nickname", r.str("loginName"));
+            gatewayAccounts.put(r.str("loginName"), acc);
+        }
+        if (r.has("loginPass")) acc.addProperty("loginPass", r.str("loginPass"));
+        return gw("0", "修改成功");
+    }
+
+    /** Portal login of a terminal at a venue AP (MACs without colons). */
+    JsonObject portal_staLogin(Req r) {
+        if (!r.has("loginName")) return gw("1", "请先登录周边惠账号");
+        JsonObject acc = gatewayAccounts.get(r.str("loginName"));
+        if (acc == null) return gw("1", "认证账号不存在");
+        if (!s(acc, "loginPass").equals(r.str("loginPass"))) return gw("1", "认证密码错误");
+        if (shopBySellerCode(r.str("wlanapmac")) == null) return gw("1", "未知的接入点");
+        gatewaySessions.add(obj("loginName", r.str("loginName"), "wlanusermac", macKey(r.str("wlanusermac")),
+                "wlanapmac", macKey(r.str("wlanapmac")), "wlanuserip", r.str("wlanuserip"),
+                "wlanacip", r.str("wlanacip"), "wlanacname", r.str("wlanacname")));
+        return gw("0", "认证成功");
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // /admin: test helpers, not called by the app
+
+    /** Sets fields of the latest version record: versionCode, link, content, flag, type. */
+    JsonObject admin_version(Req r) {
+        if (r.has("versionCode")) version.addProperty("versionCode", r.intParam("versionCode", 1));
+        if (r.has("flag")) version.addProperty("flag", r.intParam("flag", 0));
+        for (String k : new String[] { "link", "content", "type" }) if (r.has(k)) version.addProperty(k, r.str(k));
+        return ok(version.deepCopy());
+    }
+
+    JsonObject admin_reset(Req r) {
+        reset();
+        return ok("已重置", new JsonObject());
+    }
+
+    JsonObject admin_state(Req r) {
+        JsonArray sessions = new JsonArray();
+        for (JsonObject o : gatewaySessions) sessions.add(o.deepCopy());
+        JsonObject accounts = new JsonObject();
+        for (Map.Entry<String, JsonObject> e : gatewayAccounts.entrySet()) accounts.add(e.getKey(), e.getValue().deepCopy());
+        return ok(obj("orders", array(orders()), "gatewayAccounts", accounts, "gatewaySessions", sessions,
+                "readTips", gson.toJsonTree(readTips), "version", version.deepCopy()));
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // /img and /page
+
+    /** A 64x64 PNG in a colour derived from the name. */
+    private synchronized byte[] image(String name) throws IOException {
+        byte[] cached = imageCache.get(name);
+        if (cached != null) return cached;
+        int h = name.hashCode();
+        Color c = Color.getHSBColor((h & 0xFFFF) / 65536f, 0.45f + ((h >>> 16) & 0xFF) / 1020f, 0.85f);
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        imageCache.put(name, out.toByteArray());
+        return out.toByteArray();
+    }
+
+    private static final Pattern PRODUCT_PAGE = Pattern.compile("product(\\d+)");
+
+    /**
+     * HTML for /page/name: from seed "pages", from a product ("product<pid>"), or from the seed
+     * object whose link is .../page/name. Null when nothing matches.
+     */
+    private synchronized String page(String name) {
+        String title = null, content = null;
+        JsonObject pages = seed.getAsJsonObject("pages");
+        Matcher m = PRODUCT_PAGE.matcher(name);
+        if (pages != null && pages.has(name)) {
+            title = s(pages.getAsJsonObject(name), "title");
+            content = s(pages.getAsJsonObject(name), "content");
+        } else if (m.matches() && product(Integer.parseInt(m.group(1))) != null) {
+            JsonObject p = product(Integer.parseInt(m.group(1)))[1];
+            title = s(p, "title");
+            content = s(p, "content") + " ￥" + s(p, "price");
+        } else {
+            JsonObject o = findLinked(seed, PAGE_PREFIX + name);
+            if (o != null) {
+                title = o.has("title") ? s(o, "title") : s(o, "shopTitle");
+                content = s(o, "content");
+            }
+        }
+        if (title == null) return null;
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head>"
+                + "<body><h1>" + esc(title) + "</h1><p>" + esc(content) + "</p></body></html>";
+    }
+
+    /** First object in the tree whose "link" ends with the given path. */
+    private static JsonObject findLinked(JsonElement e, String pathEnd) {
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            JsonElement link = o.get("link");
+            if (link != null && link.isJsonPrimitive() && link.getAsString().endsWith(pathEnd)) return o;
+            for (Map.Entry<String, JsonElement> c : o.entrySet()) {
+                JsonObject f = findLinked(c.getValue(), pathEnd);
+                if (f != null) return f;
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement c : e.getAsJsonArray()) {
+                JsonObject f = findLinked(c, pathEnd);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
+    }
+}
