@@ -75,7 +75,8 @@ public class PushManager {
 
 	/**
 	 * Delivers a pushed message to the app's receivers, which get it in onMessage. The message is
-	 * passed through as given; customContentString may be null.
+	 * passed through as given; customContentString may be null. This app's receiver (ZBHPush)
+	 * takes a notice as the JSON text {"noticeId":"<notice id>"} and ignores other messages.
 	 */
 	public static void sendMessage(Context context, String message, String customContentString) {
 		Intent intent = new Intent(ACTION_MESSAGE);

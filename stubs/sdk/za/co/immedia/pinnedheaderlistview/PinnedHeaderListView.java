@@ -87,6 +87,11 @@ public class PinnedHeaderListView extends ListView {
 		View header = adapter.getSectionHeaderView(section, convertView, this);
 		mPinnedHeader = header;
 		mPinnedHeaderType = type;
+		// Like the list's own rows, the header needs layout params: a TextView rebound without
+		// them fails in setText once it has been laid out.
+		if (header.getLayoutParams() == null) {
+			header.setLayoutParams(generateDefaultLayoutParams());
+		}
 
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		int widthSpec = MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.EXACTLY);

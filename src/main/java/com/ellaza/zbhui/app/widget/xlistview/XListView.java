@@ -69,11 +69,13 @@ public class XListView extends ListView {
 
 		mHeaderView = new XListViewHeader(context);
 		mHeaderViewHeight = getResources().getDimensionPixelSize(R.dimen.xlistview_header_height);
-		// Neither view is selectable, so item clicks only ever report data rows.
-		addHeaderView(mHeaderView, null, false);
+		// The header stays selectable, so a list that is not in touch mode still shows from its
+		// top; performItemClick keeps its clicks from reaching the item listener.
+		addHeaderView(mHeaderView);
 
 		mFooterView = new XListViewFooter(context);
 		mFooterView.hide();
+		// Not selectable, so its taps go only to its own click listener.
 		addFooterView(mFooterView, null, false);
 		mFooterView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -222,6 +224,17 @@ public class XListView extends ListView {
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();
 		}
+	}
+
+	/**
+	 * 头部不是数据行，点击不回调 OnItemClickListener
+	 */
+	@Override
+	public boolean performItemClick(View view, int position, long id) {
+		if (position < getHeaderViewsCount()) {
+			return false;
+		}
+		return super.performItemClick(view, position, id);
 	}
 
 	@Override

@@ -1,0 +1,69 @@
+package com.ellaza.zbhui.app.activity.launch;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.R;
+import com.ellaza.zbhui.app.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+public class MainActivityTest {
+
+    @Before
+    public void server() {
+        ApiServer.startOnce().reset();
+    }
+
+    @Test
+    public void launcherShowsBannerColumnsAndShopsFromTheServer() throws Exception {
+        Activity home = AppStart.launch();
+        assertTrue(home instanceof MainActivity);
+        final ListView list = (ListView) home.findViewById(R.id.xlistview);
+        Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null && list.getChildCount() > 2);
+
+        ViewPager banner = find(home.findViewById(R.id.imgRollView), ViewPager.class);
+        assertEquals(3, banner.getAdapter().getCount());
+        List<String> texts = Screens.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("看电影", "玩游戏", "读小说", "找应用", "看资讯",
+                "一品小厨", "东坡肉", "邻家便利店")));
+        // The banner and column row, then the first page of four shops.
+        assertEquals(5, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
