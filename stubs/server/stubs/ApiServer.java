@@ -107,7 +107,7 @@ public class ApiServer {
     private ApiServer(int port, File seedFile) throws IOException {
         this.seedFile = seedFile;
         reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(System.getProperty("zbh.bind", "127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -136,12 +136,29 @@ public class ApiServer {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read seed " + seedFile + ": " + e, e);
         }
+        // seed-<area>.json beside seed.json add their top-level keys
+        File[] more = seedFile.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+        if (more != null) {
+            for (File f : more) {
+                try {
+                    JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()),
+                            StandardCharsets.UTF_8)).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : part.entrySet()) seed.add(e.getKey(), e.getValue());
+                } catch (IOException e) {
+                    throw new IllegalStateException("cannot read seed " + f + ": " + e, e);
+                }
+            }
+        }
         version = seed.getAsJsonObject("version").deepCopy();
         orders.clear();
         nextOrderId = 1;
         readTips.clear();
         gatewayAccounts.clear();
         gatewaySessions.clear();
+        resetCircum();
+        resetOffers();
+        resetAccount();
+        resetUserTab();
     }
 
     /** Orders stored so far (copies). */
@@ -677,6 +694,38 @@ public class ApiServer {
     // /admin: test helpers, not called by the app
 
     /** Sets fields of the latest version record: versionCode, link, content, flag, type. */
+    // ==========================================================================================
+    // circum tab (round_*, roundThird_list): stores and endpoints
+    // ==========================================================================================
+
+    private void resetCircum() {
+    }
+
+    // ==========================================================================================
+    // offers, tips, collect and coupons (couponInfo_*, collect_*, couponsSeller_*)
+    // ==========================================================================================
+
+    private void resetOffers() {
+    }
+
+    // ==========================================================================================
+    // account (user_*, sms_send, baseData_checkCode, baseData_upfile, baseData_binding)
+    // ==========================================================================================
+
+    private void resetAccount() {
+    }
+
+    // ==========================================================================================
+    // user tab, messages and update (baseData_activity, _feedback, _notice*, _termsUser, _aboutus)
+    // ==========================================================================================
+
+    private void resetUserTab() {
+    }
+
+    // ==========================================================================================
+    // test helpers (/admin)
+    // ==========================================================================================
+
     JsonObject admin_version(Req r) {
         if (r.has("versionCode")) version.addProperty("versionCode", r.intParam("versionCode", 1));
         if (r.has("flag")) version.addProperty("flag", r.intParam("flag", 0));
