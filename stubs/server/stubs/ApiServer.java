@@ -712,7 +712,53 @@ public class ApiServer {
     // account (user_*, sms_send, baseData_checkCode, baseData_upfile, baseData_binding)
     // ==========================================================================================
 
+    private final Map<String, JsonObject> users = new LinkedHashMap<>(); // loginName -> user
+    private int nextUid;
+
     private void resetAccount() {
+        users.clear();
+        nextUid = 1;
+    }
+
+    /** Lower-case hex MD5, as the app's MD5Util sends passwords. */
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stores a new user; password is the MD5 the app sends. */
+    private JsonObject addUser(String loginName, String passwordMd5) {
+        int uid = nextUid++;
+        JsonObject u = obj("uid", String.valueOf(uid), "u", md5(loginName + ":" + uid + ":" + System.nanoTime()),
+                "loginName", loginName, "password", passwordMd5, "cellPhone", loginName, "userName", loginName,
+                "logo", "", "inviteCode", String.format("ZBH%04d", uid));
+        users.put(loginName, u);
+        return u;
+    }
+
+    /** The user whose token u is given, or null. */
+    private JsonObject userByU(String u) {
+        for (JsonObject user : users.values()) if (s(user, "u").equals(u)) return user;
+        return null;
+    }
+
+    private JsonObject userByUid(String uid) {
+        for (JsonObject user : users.values()) if (s(user, "uid").equals(uid)) return user;
+        return null;
+    }
+
+    JsonObject user_login(Req r) {
+        JsonObject user = users.get(r.str("loginName"));
+        if (user == null || !s(user, "password").equals(r.str("password"))) return fail(400, "账号或密码错误");
+        return ok("登录成功", obj("obj", pick(user, "uid", "u", "logo", "inviteCode", "cellPhone", "userName",
+                "password", "loginName")));
     }
 
     // ==========================================================================================
@@ -731,6 +777,11 @@ public class ApiServer {
         if (r.has("flag")) version.addProperty("flag", r.intParam("flag", 0));
         for (String k : new String[] { "link", "content", "type" }) if (r.has(k)) version.addProperty(k, r.str(k));
         return ok(version.deepCopy());
+    }
+
+    /** Makes an account (loginName, plain password) as registration would, for tests; returns a copy. */
+    public synchronized JsonObject account(String loginName, String password) {
+        return addUser(loginName, md5(password)).deepCopy();
     }
 
     JsonObject admin_reset(Req r) {
