@@ -698,7 +698,90 @@ public class ApiServer {
     // circum tab (round_*, roundThird_list): stores and endpoints
     // ==========================================================================================
 
+    public static final int CIRCUM_LIKE_PAGE_SIZE = 4;
+    public static final int CIRCUM_SHOP_PAGE_SIZE = 2;
+
     private void resetCircum() {
+    }
+
+    /** Categories of the circum tab (also read by the offers tab as {tid,title,img}). */
+    JsonObject round_column(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("roundColumns")) out.add(pick(c, "tid", "type", "title", "img"));
+        return ok(items(out));
+    }
+
+    JsonObject round_advertList(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : list("circumAdverts")) {
+            if (r.has("adType") && !s(a, "adType").equals(r.str("adType"))) continue;
+            out.add(pick(a, "tid", "imgUrl", "sid", "type"));
+        }
+        return ok(items(out));
+    }
+
+    /** Recommended products, paged; total counts them all. */
+    JsonObject round_guessLikeList(Req r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("circumLikes")) {
+            JsonObject[] found = product(e.getAsInt());
+            if (found == null) continue;
+            JsonObject shop = found[0], p = found[1];
+            all.add(obj("pid", s(p, "pid"), "title", p.get("title"), "content", p.get("content"), "price", p.get("price"),
+                    "imgUrl", p.get("imgUrl"), "sid", shop.get("sid").getAsInt(), "shopTitle", shop.get("shopTitle"),
+                    "productTitle", p.get("title"), "longAlt", shop.get("longAlt")));
+        }
+        JsonObject d = items(page(all, r.intParam("pageIndex", 0), CIRCUM_LIKE_PAGE_SIZE));
+        d.addProperty("total", all.size());
+        return ok(d);
+    }
+
+    /** Sub-categories of the column tid. */
+    JsonObject round_typeList(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : list("circumTypes")) if (s(t, "tid").equals(r.str("tid"))) out.add(pick(t, "title", "typeId"));
+        return ok(items(out));
+    }
+
+    /** Shops of column typeId (and sub-category subTid), ord 0 as listed, 1 nearest first, 2 best score first. */
+    JsonObject round_shopList(Req r) {
+        List<JsonObject> shops = new ArrayList<>();
+        for (JsonObject c : list("circumShops")) {
+            if (!s(c, "typeId").equals(r.str("typeId"))) continue;
+            if (r.has("subTid") && !s(c, "subTid").equals(r.str("subTid"))) continue;
+            JsonObject shop = shopBySid(s(c, "sid"));
+            if (shop != null && !shops.contains(shop)) shops.add(shop);
+        }
+        final double[] here = lngLat(r.str("longAlt"));
+        if (r.str("ord").equals("1") && here != null) {
+            shops.sort(Comparator.comparingDouble(sh -> {
+                double[] at = lngLat(s(sh, "longAlt"));
+                return at == null ? Double.MAX_VALUE : distance(here, at);
+            }));
+        } else if (r.str("ord").equals("2")) {
+            shops.sort(Comparator.comparingDouble(sh -> -sh.get("score").getAsDouble()));
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject shop : page(shops, r.intParam("pageIndex", 0), CIRCUM_SHOP_PAGE_SIZE)) {
+            JsonObject row = pick(shop, "sid", "shopTitle", "longAlt", "score", "shopType", "isCredit");
+            JsonArray pros = new JsonArray();
+            for (JsonObject p : list(shop, "products")) {
+                pros.add(obj("pid", s(p, "pid"), "imgUrl", p.get("imgUrl"), "title", p.get("title"),
+                        "price", p.get("price"), "content", p.get("content")));
+            }
+            row.add("list", pros);
+            out.add(row);
+        }
+        JsonObject d = items(out);
+        d.addProperty("pageSize", CIRCUM_SHOP_PAGE_SIZE);
+        return ok(d);
+    }
+
+    /** Links of a column type (third-level menu). */
+    JsonObject roundThird_list(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : list("circumLinks")) if (s(l, "type").equals(r.str("type"))) out.add(pick(l, "img", "title", "content", "link"));
+        return ok(items(out));
     }
 
     // ==========================================================================================
