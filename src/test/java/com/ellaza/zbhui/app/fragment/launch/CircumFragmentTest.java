@@ -107,4 +107,39 @@ public class CircumFragmentTest {
         pull(list, 600);
         Screens.idleUntil("the refreshed first page", 30, () -> likes(home) == 4);
     }
+
+    @Test
+    public void tapsOpenTheCategoryListTheAdvertisedShopAndTheProduct() throws Exception {
+        Activity home = AppStart.launch();
+        openCircumTab(home);
+
+        GridView cates = (GridView) pager(home).getChildAt(0);
+        cates.performItemClick(cates.getChildAt(1), 1, 1);
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(CircumListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(Arrays.asList("2", "2", "购物"), Arrays.asList(list.getStringExtra(CircumListActivity.KEY_TYPEID),
+                list.getStringExtra(CircumListActivity.KEY_TYPE), list.getStringExtra(CircumListActivity.KEY_TITLE)));
+
+        // The second ad is the tea house's (sid 6): the deep link back into MainActivity, which is
+        // on top, so (SINGLE_TOP) it arrives in onNewIntent and opens the shop page.
+        GridView ads = (GridView) home.findViewById(R.id.adgridview);
+        ads.performItemClick(ads.getChildAt(1), 1, 1);
+        Intent main = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("6", main.getStringExtra(MainActivity.KEY_SID));
+        assertEquals(0, main.getIntExtra("KEY_CHILD_TYPE", -1));
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        ((MainActivity) home).onNewIntent(main);
+        Intent seller = shadowOf(home).getNextStartedActivity();
+        assertEquals(SellerActivity.class.getName(), seller.getComponent().getClassName());
+        Activity shop = Robolectric.buildActivity(SellerActivity.class, seller).setup().get();
+        Screens.idleUntil("the tea house", 30, () -> Screens.texts(shop.getWindow().getDecorView()).contains("老街茶馆"));
+
+        GridView likes = (GridView) home.findViewById(R.id.noscrollgridview);
+        likes.performItemClick(likes.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(601, detail.getIntExtra("KEY_ID", -1));
+        Activity product = Robolectric.buildActivity(CircumDetailActivity.class, detail).setup().get();
+        Screens.idleUntil("the product", 30, () -> Screens.texts(product.getWindow().getDecorView()).contains("桂花糕"));
+    }
 }
