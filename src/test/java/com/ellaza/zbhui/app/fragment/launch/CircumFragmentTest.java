@@ -33,6 +33,7 @@ import java.util.Arrays;
 import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,9 +69,14 @@ public class CircumFragmentTest {
         return ((GridView) a.findViewById(R.id.noscrollgridview)).getAdapter().getCount();
     }
 
-    static View footer(ListView list) {
+    public static View footer(ListView list) {
         HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
         return a.getView(a.getCount() - 1, null, list);
+    }
+
+    /** Whether the list offers load-more (its footer's content shows). */
+    public static boolean loadMoreShown(ListView list) {
+        return footer(list).findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE;
     }
 
     /** A finger pulls the list down from its top by dy pixels and lets go. */
@@ -98,14 +104,16 @@ public class CircumFragmentTest {
                 "周边", "美食", "购物", "生活", "休闲", "东坡肉", "桂花糕")));
 
         // Load-more is on while the total (6) exceeds what is shown; the second page ends it.
-        assertEquals(View.VISIBLE, footer(list).getVisibility());
+        assertTrue(loadMoreShown(list));
         footer(list).performClick();
         Screens.idleUntil("the second page", 30, () -> likes(home) == 6);
+        assertFalse(loadMoreShown(list));
         assertTrue(Screens.texts(home.getWindow().getDecorView()).contains("读书会"));
 
         // Pull-to-refresh reloads from the first page.
         pull(list, 600);
         Screens.idleUntil("the refreshed first page", 30, () -> likes(home) == 4);
+        assertTrue(loadMoreShown(list));
     }
 
     @Test
