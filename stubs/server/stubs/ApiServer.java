@@ -258,6 +258,8 @@ public class ApiServer {
             } else if (r.path.startsWith(IMG_PREFIX) && r.path.endsWith(".png")) {
                 String name = r.path.substring(IMG_PREFIX.length(), r.path.length() - 4);
                 status = send(ex, 200, "image/png", image(name));
+            } else if (r.path.startsWith(FILE_PREFIX) && file(r.path.substring(FILE_PREFIX.length())) != null) {
+                status = send(ex, 200, "application/vnd.android.package-archive", file(r.path.substring(FILE_PREFIX.length())));
             } else if (r.path.startsWith(PAGE_PREFIX)) {
                 String html = page(r.path.substring(PAGE_PREFIX.length()));
                 status = html == null ? notFound(ex)
@@ -765,7 +767,91 @@ public class ApiServer {
     // user tab, messages and update (baseData_activity, _feedback, _notice*, _termsUser, _aboutus)
     // ==========================================================================================
 
+    public static final String FILE_PREFIX = "/file/";
+
+    private final List<JsonObject> feedbacks = new ArrayList<>();       // baseData_feedback
+    private final Set<String> deletedNotices = new HashSet<>();         // baseData_noticeDelete
+    private final Map<String, byte[]> files = new HashMap<>();          // /file/<name>, e.g. update packages
+
     private void resetUserTab() {
+        feedbacks.clear();
+        deletedNotices.clear();
+        files.clear();
+    }
+
+    private JsonObject userTab(String key) {
+        return seed.getAsJsonObject("userTab").getAsJsonObject(key);
+    }
+
+    private JsonObject notice(String noticeId) {
+        for (JsonObject n : list(seed.getAsJsonObject("userTab"), "notices"))
+            if (s(n, "noticeId").equals(noticeId) && !deletedNotices.contains(noticeId)) return n;
+        return null;
+    }
+
+    JsonObject baseData_activity(Req r) {
+        return ok(pick(userTab("activity"), "title", "link", "content"));
+    }
+
+    JsonObject baseData_termsUser(Req r) {
+        return ok(pick(userTab("terms"), "title", "link"));
+    }
+
+    JsonObject baseData_aboutus(Req r) {
+        return ok(pick(userTab("aboutus"), "title", "link"));
+    }
+
+    JsonObject baseData_feedback(Req r) {
+        if (userByUid(r.str("uid")) == null) return fail(401, "请先登录");
+        if (!r.has("content")) return fail(400, "意见为空");
+        feedbacks.add(obj("uid", r.str("uid"), "content", r.str("content"),
+                "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        return ok("感谢您的反馈", new JsonObject());
+    }
+
+    JsonObject baseData_notice(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : list(seed.getAsJsonObject("userTab"), "notices"))
+            if (!deletedNotices.contains(s(n, "noticeId"))) out.add(pick(n, "noticeId", "title", "link", "content"));
+        return ok(items(out));
+    }
+
+    JsonObject baseData_noticeView(Req r) {
+        JsonObject n = notice(r.str("noticeId"));
+        if (n == null) return fail(404, "消息不存在");
+        return ok(obj("obj", pick(n, "noticeId", "title", "link", "content")));
+    }
+
+    /** noticeId is a comma list, as the app sends it ("a,b,"). */
+    JsonObject baseData_noticeDelete(Req r) {
+        List<String> ids = new ArrayList<>();
+        for (String id : r.str("noticeId").split(",")) if (notice(id.trim()) != null) ids.add(id.trim());
+        if (ids.isEmpty()) return fail(400, "请选择要删除的消息");
+        deletedNotices.addAll(ids);
+        return ok("已删除" + ids.size() + "条消息", new JsonObject());
+    }
+
+    /** Bytes served at /file/name, or null. */
+    private synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+
+    /** Feedback stored so far (copies). */
+    public synchronized List<JsonObject> feedbacks() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : feedbacks) out.add(o.deepCopy());
+        return out;
+    }
+
+    /** Publishes a new version whose link serves the given package bytes; returns the link. */
+    public synchronized String publishVersion(int versionCode, int flag, byte[] apk) {
+        String name = "zbhui-" + versionCode + ".apk";
+        files.put(name, apk.clone());
+        String link = "http://app-api.example" + FILE_PREFIX + name;
+        version.addProperty("versionCode", versionCode);
+        version.addProperty("flag", flag);
+        version.addProperty("link", link);
+        return link;
     }
 
     // ==========================================================================================
