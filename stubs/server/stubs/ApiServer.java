@@ -794,11 +794,11 @@ public class ApiServer {
     }
 
     JsonObject baseData_termsUser(Req r) {
-        return ok(pick(userTab("terms"), "title", "link"));
+        return ok(pick(userTab("terms"), "link"));
     }
 
     JsonObject baseData_aboutus(Req r) {
-        return ok(pick(userTab("aboutus"), "title", "link"));
+        return ok(pick(userTab("aboutus"), "link"));
     }
 
     JsonObject baseData_feedback(Req r) {

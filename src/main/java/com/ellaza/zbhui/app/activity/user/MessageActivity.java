@@ -33,7 +33,7 @@ public class MessageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_user_message);
-		initNav(true, "消息中心", false);
+		initNav(true, "消息中心", true);
 		setRightResources(R.drawable.white_bg2,
 				"编辑");
 		initViews();

@@ -1,0 +1,53 @@
+package com.ellaza.zbhui.app.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ellaza.zbhui.app.R;
+import com.ellaza.zbhui.app.Screens;
+import com.ellaza.zbhui.app.fragment.launch.UserFragmentTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+public class AdvicesActivityTest {
+
+    @Before
+    public void server() {
+        ApiServer.startOnce().reset();
+    }
+
+    @Test
+    public void activityPageShowsTheLinkAndSharesItThroughTheChooser() throws Exception {
+        Activity home = UserFragmentTest.loggedInUserTab();
+        home.findViewById(R.id.advices_Btn).performClick();
+        Activity page = Robolectric.buildActivity(AdvicesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        Screens.idleUntil("the activity page", 20, () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://app-api.example/page/activity", shadowOf(web).getLastLoadedUrl());
+
+        page.findViewById(R.id.navRifht_Btn).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("周末美食节 全城五折", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("本周末参与商家全场五折。\nhttp://app-api.example/page/activity", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
