@@ -7,11 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.adapter.user.MessageAdapter;
 import com.ellaza.zbhui.app.bean.MessageBean;
 import com.ellaza.zbhui.app.constants.AppIntent;
+import com.ellaza.zbhui.app.database.DBManager;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
 import com.google.gson.Gson;
@@ -124,6 +126,8 @@ public class MessageActivity extends BaseActivity {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
 					if(code==200){
+						for (String id : list) DBManager.getInstance(mContext).getMessageHandler().deleta(id);
+						MyApp.Instance.AllDBDateChanged();
 						list.clear();
 						loadData();
 					}

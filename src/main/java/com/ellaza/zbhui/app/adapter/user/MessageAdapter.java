@@ -91,6 +91,7 @@ public class MessageAdapter extends BaseAdapter implements AppConfig.DBDateChang
 
 		vh.title_txt.setText(bean.getTitle());
 		vh.ChooseBtn.setVisibility(isChoose ? View.VISIBLE : View.GONE);
+		vh.ChooseBtn.setSelected(noticeIdList.contains(bean.getNoticeId()));
 
 		// The mark shows only when the handler counts more than zero for this notice id. INVISIBLE
 		// keeps the row layout from shifting.

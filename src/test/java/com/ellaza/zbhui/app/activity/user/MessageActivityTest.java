@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class MessageActivityTest {
     @Test
     public void editModeDeletesTheChosenNotices() throws Exception {
         Activity home = UserFragmentTest.loggedInUserTab();
+        PushManager.sendMessage(home, "{\"noticeId\":\"n1\"}", null);
+        Screens.idleUntil("the push", 10, () -> home.findViewById(R.id.MsgMark).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.message_Row).performClick();
         Activity msgs = Robolectric.buildActivity(MessageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = (ListView) msgs.findViewById(R.id.listView);
@@ -88,6 +91,9 @@ public class MessageActivityTest {
         Screens.idleUntil("the reload", 20, () -> list.getChildCount() == 1);
         assertEquals(Arrays.asList("周末停车免费"), titles(list));
         assertEquals("已删除2条消息", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.getChildAt(0).findViewById(R.id.ChooseBtn).isSelected());
+        // n1 was unread: deleted, it leaves no mark
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.MsgMark).getVisibility());
     }
 
     private static List<String> titles(ListView list) {
