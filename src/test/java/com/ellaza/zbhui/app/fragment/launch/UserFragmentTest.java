@@ -58,10 +58,15 @@ public class UserFragmentTest {
         Activity main = AppStart.launch();
         main.findViewById(R.id.Btn_tab_user).performClick();
         Screens.idleUntil("the user tab", 20, () -> main.findViewById(R.id.message_Row) != null);
-        main.findViewById(R.id.message_Row).performClick();
-        Intent toLogin = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Intent toLogin = null;
+        // Logged out, every row opens the login.
+        for (int row : new int[] { R.id.info_Btn, R.id.advices_Btn, R.id.message_Row, R.id.feedback_Row,
+                R.id.agree_Row, R.id.About_Row, R.id.update_Row }) {
+            main.findViewById(row).performClick();
+            toLogin = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+            assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        }
         Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.loginName_Edit)).setText("13800000008");
         ((EditText) login.findViewById(R.id.password_Edit)).setText("pass8");
