@@ -32,7 +32,8 @@ public class AppStart {
         ApiServer.startOnce();
         Activity home = launch();
         final ListView list = (ListView) home.findViewById(R.id.xlistview);
-        Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null && list.getChildCount() > 2);
+        Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null && list.getChildCount() > 2
+                && list.getAdapter().getCount() > 3);
         for (String text : Screens.texts(home.getWindow().getDecorView())) {
             System.out.println(text);
         }

@@ -41,7 +41,7 @@ public class MainActivityTest {
         Activity home = AppStart.launch();
         assertTrue(home instanceof MainActivity);
         final ListView list = (ListView) home.findViewById(R.id.xlistview);
-        Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null && list.getChildCount() > 2);
+        Screens.idleUntil("the home's shops", 60, () -> Screens.texts(list).contains("邻家便利店"));
 
         ViewPager banner = find(home.findViewById(R.id.imgRollView), ViewPager.class);
         assertEquals(3, banner.getAdapter().getCount());
