@@ -258,6 +258,9 @@ public class ApiServer {
             } else if (r.path.startsWith(IMG_PREFIX) && r.path.endsWith(".png")) {
                 String name = r.path.substring(IMG_PREFIX.length(), r.path.length() - 4);
                 status = send(ex, 200, "image/png", image(name));
+            } else if (r.path.startsWith(QR_PREFIX) && r.path.endsWith(".png")) {
+                byte[] png = qrPng(r.path.substring(QR_PREFIX.length(), r.path.length() - 4));
+                status = png == null ? notFound(ex) : send(ex, 200, "image/png", png);
             } else if (r.path.startsWith(PAGE_PREFIX)) {
                 String html = page(r.path.substring(PAGE_PREFIX.length()));
                 status = html == null ? notFound(ex)
@@ -705,7 +708,158 @@ public class ApiServer {
     // offers, tips, collect and coupons (couponInfo_*, collect_*, couponsSeller_*)
     // ==========================================================================================
 
+    public static final String QR_PREFIX = "/qr/";
+
+    private final Map<String, Set<String>> collectedTips = new HashMap<>();        // uid -> tipIds (type 5)
+    private final Map<String, List<JsonObject>> couponLogs = new HashMap<>();      // uid -> collected coupons (type 4)
+    private int nextCouponsLogId;
+
     private void resetOffers() {
+        collectedTips.clear();
+        couponLogs.clear();
+        nextCouponsLogId = 1;
+    }
+
+    private int offersPageSize() {
+        return seed.get("offersPageSize").getAsInt();
+    }
+
+    private JsonObject tip(String tipId) {
+        for (JsonObject t : list("tips")) if (s(t, "tipId").equals(tipId)) return t;
+        return null;
+    }
+
+    private JsonObject coupon(String key, String value) {
+        for (JsonObject c : list("coupons")) if (s(c, key).equals(value)) return c;
+        return null;
+    }
+
+    private String qrUrl(JsonObject coupon) {
+        return "http://app-api.example" + QR_PREFIX + s(coupon, "key") + ".png";
+    }
+
+    /** The user tab's category grid and the circum tab read the same columns. */
+    JsonObject round_column(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list("roundColumns")) out.add(pick(c, "tid", "type", "title", "img"));
+        return ok(items(out));
+    }
+
+    JsonObject couponInfo_guessLikeList(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : page(list("guessLike"), r.intParam("pageIndex", 0), offersPageSize())) {
+            JsonObject t = tip(s(g, "tipId"));
+            out.add(obj("pid", g.get("pid"), "title", t.get("title"), "content", t.get("content"),
+                    "price", g.get("price"), "imgUrl", t.get("img")));
+        }
+        JsonObject d = items(out);
+        d.addProperty("pageSize", offersPageSize());
+        return ok(d);
+    }
+
+    /** Tips of typeId, paged; status "1" when user u has read the tip, else "0". */
+    JsonObject couponInfo_tipsList(Req r) {
+        Set<String> read = readTips.getOrDefault(r.str("u"), new HashSet<>());
+        List<JsonObject> tips = new ArrayList<>();
+        for (JsonObject t : list("tips")) if (s(t, "typeId").equals(r.str("typeId"))) tips.add(t);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : page(tips, r.intParam("pageIndex", 0), offersPageSize())) {
+            JsonObject row = pick(t, "tipId", "title", "sendTitle", "time", "img");
+            row.addProperty("status", read.contains(s(t, "tipId")) ? "1" : "0");
+            out.add(row);
+        }
+        JsonObject d = items(out);
+        d.addProperty("pageSize", offersPageSize());
+        return ok(d);
+    }
+
+    /** A tip by tipId, or by the guess-like item infoSendId; marks it read for u. */
+    JsonObject couponInfo_view(Req r) {
+        String tipId = r.str("tipId");
+        if (r.has("infoSendId")) {
+            tipId = "";
+            for (JsonObject g : list("guessLike")) if (s(g, "pid").equals(r.str("infoSendId"))) tipId = s(g, "tipId");
+        }
+        JsonObject t = tip(tipId);
+        if (t == null) return fail(404, "信息不存在");
+        JsonObject user = userByU(r.str("u"));
+        if (user != null) markTipRead(r.str("u"), tipId);
+        boolean coll = user != null && collectedTips.getOrDefault(s(user, "uid"), new HashSet<>()).contains(tipId);
+        return ok(obj("obj", obj("tipId", tipId, "link", t.get("link"), "isCollect", coll ? "1" : "0")));
+    }
+
+    /** Type 5 collects a tip or, when collected, uncollects it; type 4 collects a coupon once. */
+    JsonObject collect_coll(Req r) {
+        if (userByUid(r.str("uid")) == null) return fail(401, "请先登录");
+        String uid = r.str("uid"), id = r.str("itemId");
+        if (r.str("type").equals("5")) {
+            if (tip(id) == null) return fail(404, "信息不存在");
+            Set<String> tips = collectedTips.computeIfAbsent(uid, k -> new java.util.LinkedHashSet<>());
+            if (tips.remove(id)) return ok("取消收藏成功", obj("isCollect", "0"));
+            tips.add(id);
+            return ok("收藏成功", obj("isCollect", "1"));
+        }
+        if (!r.str("type").equals("4")) return fail(400, "收藏类型错误");
+        JsonObject c = coupon("couponsId", id);
+        if (c == null) return fail(404, "优惠券不存在");
+        List<JsonObject> logs = couponLogs.computeIfAbsent(uid, k -> new ArrayList<>());
+        for (JsonObject l : logs) if (s(l, "couponsId").equals(id)) return fail(400, "您已领取过该优惠券");
+        logs.add(obj("couponsLogId", String.valueOf(nextCouponsLogId++), "couponsId", id));
+        return ok("领取成功", new JsonObject());
+    }
+
+    /** The user's coupons grouped by shop (in order of first collect), a page of shops at a time. */
+    JsonObject collect_couponsList(Req r) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Map<String, JsonObject> shops = new LinkedHashMap<>();
+        for (JsonObject l : couponLogs.getOrDefault(r.str("uid"), new ArrayList<>())) {
+            JsonObject c = coupon("couponsId", s(l, "couponsId"));
+            JsonObject shop = shops.computeIfAbsent(s(c, "sid"), sid -> obj("shopTitle", s(shopBySid(sid), "shopTitle"), "list", new JsonArray()));
+            JsonObject row = pick(c, "sum", "lastSum", "validStartDate", "validEndDate", "template");
+            row.addProperty("qRCodeUrl", qrUrl(c));
+            row.addProperty("couponsLogId", s(l, "couponsLogId"));
+            row.addProperty("status", s(c, "validEndDate").compareTo(today) < 0 ? "3" : "1");
+            row.addProperty("useDate", "");
+            shop.getAsJsonArray("list").add(row);
+        }
+        JsonObject d = items(page(new ArrayList<>(shops.values()), r.intParam("pageIndex", 0), offersPageSize()));
+        d.addProperty("pageSize", offersPageSize());
+        return ok(d);
+    }
+
+    /** The user's collected tips, newest collect first. */
+    JsonObject collect_promotionList(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String tipId : collectedTips.getOrDefault(r.str("uid"), new HashSet<>())) {
+            JsonObject t = tip(tipId);
+            JsonObject shop = shopBySid(s(t, "sid"));
+            out.add(0, obj("shopTitle", t.get("sendTitle"), "title", t.get("title"), "startTime", t.get("time"),
+                    "endTime", t.get("time"), "shopLogo", shop == null ? "" : s(shop, "shopLogo"), "link", t.get("link")));
+        }
+        JsonObject d = items(page(out, r.intParam("pageIndex", 0), offersPageSize()));
+        d.addProperty("pageSize", offersPageSize());
+        return ok(d);
+    }
+
+    JsonObject couponsSeller_scanCoupons(Req r) {
+        JsonObject c = coupon("key", r.str("key"));
+        if (c == null) return fail(404, "无法识别的优惠券");
+        JsonObject o = pick(c, "couponsId", "sum", "lastSum", "validStartDate", "validEndDate", "template");
+        o.addProperty("shopTitle", s(shopBySid(s(c, "sid")), "shopTitle"));
+        return ok(obj("obj", o));
+    }
+
+    /** /qr/<key>.png: the coupon key drawn as a QR code; null when no coupon has that key. */
+    private synchronized byte[] qrPng(String key) throws Exception {
+        if (coupon("key", key) == null) return null;
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(key, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     // ==========================================================================================
