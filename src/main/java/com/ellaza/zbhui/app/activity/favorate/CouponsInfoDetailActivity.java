@@ -69,8 +69,8 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends the tip id with type 5; MipcaCodeActivity sends 4 for coupons. The icon changes only
-	 * on code 200, but the server's msg is shown for any parsed reply.
+	 * Sends the tip id with type 5; MipcaCodeActivity sends 4 for coupons. The server collects or
+	 * uncollects, so on code 200 the icon flips; the server's msg is shown for any parsed reply.
 	 */
 	protected void collectInfo() {
 
@@ -83,7 +83,8 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 						try {
 							JSONObject jSONObject = new JSONObject(t);
 							if (jSONObject.getInt("code") == 200) {
-								saveIcon.setImageResource(R.drawable.save_2);
+								mData.setIsCollect("1".equals(mData.getIsCollect()) ? "0" : "1");
+								saveIcon.setImageResource("1".equals(mData.getIsCollect()) ? R.drawable.save_2 : R.drawable.save);
 							}
 							Toast.makeText(mContext, jSONObject.getString("msg"), Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {

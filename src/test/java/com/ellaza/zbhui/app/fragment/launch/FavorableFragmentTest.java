@@ -96,7 +96,7 @@ public class FavorableFragmentTest {
     }
 
     /** The guess-like rows: the adapter's count less its three fixed rows. */
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() - 3;
     }
 

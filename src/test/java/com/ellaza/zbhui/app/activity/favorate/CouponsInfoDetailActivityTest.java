@@ -1,0 +1,62 @@
+package com.ellaza.zbhui.app.activity.favorate;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.ellaza.zbhui.app.R;
+import com.ellaza.zbhui.app.Screens;
+import com.ellaza.zbhui.app.widget.xlistview.XListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ApiServer;
+
+import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.next;
+import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.offersList;
+import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.offersTab;
+import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+public class CouponsInfoDetailActivityTest {
+
+    @Before
+    public void server() {
+        ApiServer.startOnce().reset();
+    }
+
+    static int icon(Activity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.save)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void guessItemShowsItsPageAndCollectTogglesTheStoredState() throws Exception {
+        Activity main = offersTab();
+        XListView list = offersList(main);
+        Screens.idleUntil("guess list", 30, () -> rows(list) == 3);
+        // the second guess row (list header, three fixed rows, then the rows)
+        list.getAdapter().getView(5, null, list).performClick();
+        Activity detail = next(main);
+        WebView web = (WebView) detail.findViewById(R.id.webview);
+        Screens.idleUntil("the page", 30, () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://app-api.example/page/tip2", shadowOf(web).getLastLoadedUrl());
+        assertEquals(R.drawable.save, icon(detail));
+
+        detail.findViewById(R.id.navRifht_Btn).performClick();
+        Screens.idleUntil("collected", 30, () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.save_2, icon(detail));
+        detail.findViewById(R.id.navRifht_Btn).performClick();
+        Screens.idleUntil("uncollected", 30, () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.save, icon(detail));
+    }
+}
