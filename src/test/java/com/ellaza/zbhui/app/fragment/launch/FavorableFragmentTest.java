@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class FavorableFragmentTest {
 
-    static JsonObject user;
+    public static JsonObject user;
 
     @Before
     public void server() {
@@ -100,7 +100,7 @@ public class FavorableFragmentTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() - 3;
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
