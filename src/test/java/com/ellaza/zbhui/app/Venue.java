@@ -9,6 +9,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.ellaza.zbhui.app.constants.AppInterface;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 import com.ellaza.zbhui.app.manger.APConnectNetManger;
 import com.ellaza.zbhui.app.manger.WIFIManger;
@@ -41,6 +42,15 @@ public final class Venue {
     }
 
     /**
+     * Starts the stand-ins; call it @BeforeClass, before Robolectric creates MyApp, which asks the
+     * server for the gateway's address (baseData_apServer) once, in onCreate.
+     */
+    public static void start() {
+        ApiServer.startOnce();
+        ApStandIn.startOnce();
+    }
+
+    /**
      * Fresh stand-ins, no seller bound, and the app's process-wide Wi-Fi singletons dropped: each
      * Robolectric test has a new Application (and WifiManager) while statics live on.
      */
@@ -51,6 +61,7 @@ public final class Venue {
         ShopInfo.isConnect = false;
         ShopInfo.isClick = true;
         APConnectService.Time = 200;
+        scan();
         drop(WIFIManger.class, "instance");
         drop(APConnectNetManger.class, "instance");
         drop(WIFIChangeReceiver.class, "mReceiver");
@@ -111,8 +122,12 @@ public final class Venue {
                 new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
     }
 
-    /** Creates the AP service MainActivity started, as Android would. Destroy it at the end. */
+    /**
+     * Creates the AP service MainActivity started, as Android would, once the app knows the
+     * gateway (baseData_apServer). Destroy it at the end.
+     */
     public static ServiceController<APConnectService> service(Activity main) {
+        Screens.idleUntil("the gateway's address", 20, () -> AppInterface.loadStaLogin != null);
         Intent started = shadowOf(main.getApplication()).getNextStartedService();
         return Robolectric.buildService(APConnectService.class, started).create();
     }

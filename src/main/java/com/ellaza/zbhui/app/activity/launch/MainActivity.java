@@ -227,7 +227,7 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 
 		/** 打开监听连接AP广播 */
 		mServiceIntent = new Intent(this, APConnectService.class);
-		// The service is stopped again in onDestroy.
+		// The service is stopped again in onDestroy, unless ChangedFrgment handed it to a new MainActivity.
 		startService(mServiceIntent);
 
 		// The dialogs these listeners may show were created in initViews, which must run before
@@ -358,6 +358,8 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	 */
 	private void ChangedFrgment(String mac) {
 		ShopInfo.sellerCode = mac;
+		// The new MainActivity keeps the AP service it starts; this one must not stop it.
+		mServiceIntent = null;
 		ActivityManager.getInstance().clearAllActivity();
 		startActivity(AppIntent.getMainActivity(mContext));
 	}
@@ -666,7 +668,9 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	@Override
 	protected void onDestroy() {
 		/* 关闭获取AP连接的服务 */
-		stopService(mServiceIntent);
+		if (mServiceIntent != null) {
+			stopService(mServiceIntent);
+		}
 		super.onDestroy();
 
 	}

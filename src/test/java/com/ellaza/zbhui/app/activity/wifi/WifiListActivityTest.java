@@ -14,6 +14,7 @@ import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Venue;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")
 public class WifiListActivityTest {
+
+    @BeforeClass
+    public static void standIns() {
+        Venue.start();
+    }
 
     @Before
     public void venue() throws Exception {
