@@ -65,7 +65,7 @@ public class APManger {
     }
 
     public boolean isConnect() {
-        return TextUtil.isEmpty(mRecvData);
+        return !TextUtil.isEmpty(mRecvData);
     }
 
     /**
