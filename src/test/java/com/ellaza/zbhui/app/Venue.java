@@ -13,6 +13,7 @@ import com.ellaza.zbhui.app.constants.AppInterface;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 import com.ellaza.zbhui.app.manger.APConnectNetManger;
 import com.ellaza.zbhui.app.manger.WIFIManger;
+import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.receiver.WIFIChangeReceiver;
 import com.ellaza.zbhui.app.service.APConnectService;
 
@@ -65,6 +66,9 @@ public final class Venue {
         drop(WIFIManger.class, "instance");
         drop(APConnectNetManger.class, "instance");
         drop(WIFIChangeReceiver.class, "mReceiver");
+        // it reads the stored login (staLogin) through the context it was first made with
+        drop(AsyncHttpClientUtil.class, "instance");
+        drop(AsyncHttpClientUtil.class, "client");
         Field f = WIFIChangeReceiver.class.getDeclaredField("mListeners");
         f.setAccessible(true);
         ((List<?>) f.get(null)).clear();

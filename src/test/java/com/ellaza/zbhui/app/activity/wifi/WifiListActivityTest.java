@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +58,8 @@ public class WifiListActivityTest {
         Venue.scan("周边惠-一品小厨", -55, "HomeNet", -40, "周边惠-邻家", -85);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(WifiListActivity.class.getName(), next.getComponent().getClassName());
-        final Activity list = Robolectric.buildActivity(WifiListActivity.class, next).setup().get();
+        ActivityController<WifiListActivity> controller = Robolectric.buildActivity(WifiListActivity.class, next).setup();
+        final Activity list = controller.get();
         assertTrue("the list turns Wi-Fi on", Venue.manager().isWifiEnabled());
         final ListView rows = (ListView) list.findViewById(R.id.listview);
         Screens.idleUntil("the venue networks", 10, () -> rows.getChildCount() == 2);
@@ -70,5 +72,6 @@ public class WifiListActivityTest {
         assertTrue(list.isFinishing());
         assertEquals("\"周边惠-一品小厨\"", Venue.wifi().getLastEnabledNetwork() == null ? null
                 : Venue.wifi().getWifiConfiguration(Venue.wifi().getLastEnabledNetwork().first).SSID);
+        controller.destroy();
     }
 }
