@@ -403,7 +403,8 @@ public class ConnectHomeAdapter extends SectionedBaseAdapter {
 
 		ProductBean.ListBean bean = mData.get(section - defCount).getList().get(position);
 		ImageLoader.getInstance().displayImage(bean.getImgUrl(), vh.icon_imgs, MyApp.mImageLoderOptions);
-		vh.content_txt.setText(bean.getTitle());
+		vh.title_txt.setText(bean.getTitle());
+		vh.content_txt.setText(bean.getContent());
 		return view;
 	}
 

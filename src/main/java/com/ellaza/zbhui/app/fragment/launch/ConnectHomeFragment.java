@@ -77,9 +77,9 @@ public class ConnectHomeFragment extends BaseFragment implements OrderDialog.Des
 			@SuppressLint("NewApi")
 			@Override
 			public void onMinus(ProductBean.ListBean bean) {
-					// remove(Object) matches by equals, and the bean leaves the selection no
-					// matter what its num is.
-					mPitemsData.remove(bean);
+					// remove(Object) matches by equals; the bean leaves the selection when its
+					// num reaches 0.
+					if (bean.getNum() <= 0) mPitemsData.remove(bean);
 			}
 			@Override
 			public void onAdd(ProductBean.ListBean bean, ImageView icon) {

@@ -1,0 +1,106 @@
+package com.ellaza.zbhui.app.fragment.launch;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.MyApp;
+import com.ellaza.zbhui.app.R;
+import com.ellaza.zbhui.app.Screens;
+import com.ellaza.zbhui.app.Taps;
+import com.ellaza.zbhui.app.constants.ShopInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+public class ConnectHomeFragmentTest {
+
+    @Before
+    public void server() {
+        ApiServer.startOnce().reset();
+    }
+
+    @After
+    public void leave() {
+        ShopInfo.sellerCode = null;
+    }
+
+    /** MainActivity started at the venue whose AP has this MAC, as the Wi-Fi login leaves it. */
+    public static Activity connectedHome(String sellerCode, String shows) throws Exception {
+        ShopInfo.sellerCode = sellerCode;
+        Activity home = AppStart.launch();
+        Screens.idleUntil("the connected home", 30, () -> Taps.shows(home, shows) && Taps.shows(home, "看电影"));
+        return home;
+    }
+
+    static View row(Activity a, String title) {
+        View v = Taps.text(a.getWindow().getDecorView(), title);
+        while (v.findViewById(R.id.add_img) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        Screens.idleUntil("the redraw", 5, () -> !v.isLayoutRequested());
+    }
+
+    @Test
+    public void picksAndOrdersAtTheTable() throws Exception {
+        JsonObject user = ApiServer.startOnce().account("13800000001", "secret");
+        MyApp.u = user.get("u").getAsString();
+        Activity home = connectedHome("02:08:D2:00:00:01", "东坡肉");
+        List<String> texts = Screens.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一品小厨", "招牌菜", "西湖醋鱼", "主食")));
+        home.findViewById(R.id.order_icon).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+
+        tap(row(home, "东坡肉").findViewById(R.id.add_img));
+        tap(row(home, "东坡肉").findViewById(R.id.add_img));
+        tap(row(home, "东坡肉").findViewById(R.id.minus_img));
+        tap(row(home, "片儿川").findViewById(R.id.add_img));
+        tap(row(home, "片儿川").findViewById(R.id.add_img));
+        assertEquals("2", ((android.widget.TextView) row(home, "片儿川").findViewById(R.id.num_img)).getText().toString());
+        home.findViewById(R.id.order_icon).performClick();
+        Dialog order = ShadowDialog.getLatestDialog();
+        assertTrue(order.isShowing());
+        List<String> lines = Screens.texts(order.getWindow().getDecorView());
+        assertTrue(lines.toString(), lines.containsAll(Arrays.asList("东坡肉", "x1", "片儿川", "x2", "￥74.00")));
+        order.findViewById(R.id.SubmitBtn).performClick();
+        assertEquals("请输入桌号", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.deskNo_Edit)).setText("8");
+        order.findViewById(R.id.SubmitBtn).performClick();
+        Screens.idleUntil("the order", 30, () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject stored = ApiServer.startOnce().orders().get(0);
+        assertEquals(user.get("u").getAsString(), stored.get("u").getAsString());
+        assertEquals("1", stored.get("sid").getAsString());
+        assertEquals("8", stored.get("deskNo").getAsString());
+        assertEquals(View.INVISIBLE, row(home, "片儿川").findViewById(R.id.num_img).getVisibility());
+    }
+
+    @Test
+    public void newsShopShowsTitleAndContentOfEachNotice() throws Exception {
+        Activity home = connectedHome("02:08:D2:00:00:03", "停水通知");
+        assertTrue(Taps.shows(home, "周三9点至12点停水。"));
+    }
+}
