@@ -61,8 +61,8 @@ public class GradeView extends View {
         super(context, attrs);
         init();
         fullStar = getResources().getDrawable(R.drawable.star_full);
-        emptyStar = getResources().getDrawable(R.drawable.star_half);
-        halfStar = getResources().getDrawable(R.drawable.star_empty);
+        emptyStar = getResources().getDrawable(R.drawable.star_empty);
+        halfStar = getResources().getDrawable(R.drawable.star_half);
     }
 
     @SuppressLint("NewApi")
