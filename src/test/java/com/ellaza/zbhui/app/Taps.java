@@ -80,8 +80,7 @@ public final class Taps {
     /** The next activity the app started, asserted to be of this type, built as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
-            throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) throw new AssertionError("got " + next);
         return Robolectric.buildActivity(type, next).setup().get();
     }
 }

@@ -6,10 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Taps;
 import com.ellaza.zbhui.app.util.ScreenUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +35,15 @@ public class GradeViewTest {
         ApiServer.startOnce().reset();
     }
 
+    @After
+    public void away() {
+        MyApp.Latitude = MyApp.Longitude = 0;
+    }
+
     @Test
     public void scoreShowsFullHalfAndEmptyStars() throws Exception {
         locate();
-        Activity home = home(5);
+        Activity home = home();
         // 老街茶馆 scores 3.8: three full stars, a half star, an empty star
         View row = Taps.text(home.getWindow().getDecorView(), "老街茶馆");
         while (row.findViewById(R.id.gradeView) == null) row = (View) row.getParent();

@@ -2,11 +2,13 @@ package com.ellaza.zbhui.app.activity.circum;
 
 import android.app.Activity;
 
+import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Taps;
 import com.ellaza.zbhui.app.widget.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +36,15 @@ public class CircumDetailActivityTest {
         ApiServer.startOnce().reset();
     }
 
+    @After
+    public void away() {
+        MyApp.Latitude = MyApp.Longitude = 0;
+    }
+
     @Test
     public void productDetailWithRecommendationsThatOpenTheirOwnDetail() throws Exception {
         locate();
-        Activity home = home(5);
+        Activity home = home();
         Taps.tap(home, "桂花糕");
         Activity detail = Taps.follow(home, CircumDetailActivity.class);
         Screens.idleUntil("the detail", 30, () -> Taps.shows(detail, "九曲红梅"));

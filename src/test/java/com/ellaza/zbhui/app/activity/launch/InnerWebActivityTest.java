@@ -38,7 +38,7 @@ public class InnerWebActivityTest {
 
     @Test
     public void columnPageLoadsAndItsDownloadIsSavedAfterConfirming() throws Exception {
-        Activity home = home(5);
+        Activity home = home();
         Taps.tap(home, "玩游戏");
         Activity web = Taps.follow(home, InnerWebActivity.class);
         WebView view = (WebView) web.findViewById(R.id.webview);

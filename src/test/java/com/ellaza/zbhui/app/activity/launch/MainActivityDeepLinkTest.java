@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.ellaza.zbhui.app.AppStart;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Taps;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,6 +39,7 @@ public class MainActivityDeepLinkTest {
     @After
     public void leave() {
         ShopInfo.sellerCode = null;
+        AppConfig.SHOP_SID = "SHOP_SID";
     }
 
     /** Delivers the link to the running MainActivity, as a CLEAR_TOP|SINGLE_TOP start does. */
@@ -56,7 +57,7 @@ public class MainActivityDeepLinkTest {
         assertTrue(!Taps.shows(main, "东坡肉"));
         ShopInfo.sellerCode = null;
 
-        Activity plain = home(5);
+        Activity plain = home();
         link(plain, "3");
         assertEquals("3", Taps.follow(plain, SellerActivity.class).getIntent().getStringExtra("KEY_SID"));
     }

@@ -41,7 +41,8 @@ public class MainActivityTest {
         Activity home = AppStart.launch();
         assertTrue(home instanceof MainActivity);
         final ListView list = (ListView) home.findViewById(R.id.xlistview);
-        Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null && list.getChildCount() > 2);
+        Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
 
         ViewPager banner = find(home.findViewById(R.id.imgRollView), ViewPager.class);
         assertEquals(3, banner.getAdapter().getCount());

@@ -38,7 +38,7 @@ public class SellerActivityTest {
 
     @Test
     public void bannerOpensTheShopWithColumnsAndProductSections() throws Exception {
-        Activity home = home(5);
+        Activity home = home();
         Taps.tap(Taps.find(home.findViewById(R.id.imgRollView), ViewPager.class).getChildAt(0));
         Activity seller = Taps.follow(home, SellerActivity.class);
         Screens.idleUntil("the shop", 30, () -> Taps.shows(seller, "东坡肉") && Taps.shows(seller, "看电影"));

@@ -37,7 +37,7 @@ public class RecreationActivityTest {
 
     @Test
     public void movieColumnShowsTabsCarouselAndListsThatOpenPages() throws Exception {
-        Activity home = home(5);
+        Activity home = home();
         Taps.tap(home, "看电影");
         Activity rec = Taps.follow(home, RecreationActivity.class);
         ViewPager banner = Taps.find(rec.findViewById(R.id.ImgRollView), ViewPager.class);

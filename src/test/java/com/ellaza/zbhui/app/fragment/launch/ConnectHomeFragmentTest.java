@@ -75,11 +75,8 @@ public class ConnectHomeFragmentTest {
         home.findViewById(R.id.order_icon).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
 
-        tap(row(home, "东坡肉").findViewById(R.id.add_img));
-        tap(row(home, "东坡肉").findViewById(R.id.add_img));
-        tap(row(home, "东坡肉").findViewById(R.id.minus_img));
-        tap(row(home, "片儿川").findViewById(R.id.add_img));
-        tap(row(home, "片儿川").findViewById(R.id.add_img));
+        for (String pick : new String[] { "东坡肉+", "东坡肉+", "东坡肉-", "片儿川+", "片儿川+" })
+            tap(row(home, pick.substring(0, 3)).findViewById(pick.endsWith("+") ? R.id.add_img : R.id.minus_img));
         assertEquals("2", ((android.widget.TextView) row(home, "片儿川").findViewById(R.id.num_img)).getText().toString());
         home.findViewById(R.id.order_icon).performClick();
         Dialog order = ShadowDialog.getLatestDialog();

@@ -20,6 +20,7 @@ import com.ellaza.zbhui.app.activity.recreation.RecreationActivity;
 import com.ellaza.zbhui.app.widget.xlistview.XListView;
 import com.ellaza.zbhui.app.widget.xlistview.XListViewFooter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,15 +47,18 @@ public class NoConnectHomeFragmentTest {
         ApiServer.startOnce().reset();
     }
 
+    @After
+    public void away() {
+        MyApp.Latitude = MyApp.Longitude = 0;
+    }
+
     /** The device stands beside 老街茶馆 (120.1350,30.2700). */
     public static void locate() {
         Location at = new Location(LocationManager.NETWORK_PROVIDER);
         at.setLongitude(120.1352);
         at.setLatitude(30.2702);
         at.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at);
-        shadowOf(lm).simulateLocation(at);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -62,10 +66,10 @@ public class NoConnectHomeFragmentTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    public static Activity home(int rows) throws Exception {
+    public static Activity home() throws Exception {
         Activity home = AppStart.launch();
         final ListView list = (ListView) home.findViewById(R.id.xlistview);
-        Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null && rows(list) == rows
+        Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null && rows(list) == 5
                 && Taps.shows(home, "看电影") && Taps.find(home.findViewById(R.id.imgRollView), ViewPager.class).getAdapter().getCount() > 0);
         return home;
     }
@@ -75,7 +79,7 @@ public class NoConnectHomeFragmentTest {
         locate();
         assertEquals(30.2702, MyApp.Latitude, 1e-6);
         assertEquals(120.1352, MyApp.Longitude, 1e-6);
-        Activity home = home(5);
+        Activity home = home();
         List<String> texts = Screens.texts(home.getWindow().getDecorView());
         // the server ordered by the longAlt sent: the nearest shop first, 30 m away
         int tea = texts.indexOf("老街茶馆");
@@ -85,7 +89,7 @@ public class NoConnectHomeFragmentTest {
     @Test
     public void homeLoadsMoreShopsAndRefreshes() throws Exception {
         locate();
-        Activity home = home(5);
+        Activity home = home();
         XListView list = (XListView) home.findViewById(R.id.xlistview);
         // a full page: the footer loads the next page
         list.setSelection(list.getCount() - 1);
@@ -102,7 +106,7 @@ public class NoConnectHomeFragmentTest {
     @Test
     public void tapsOpenSellerDetailRecreationAndWebPage() throws Exception {
         locate();
-        Activity home = home(5);
+        Activity home = home();
         ViewPager banner = Taps.find(home.findViewById(R.id.imgRollView), ViewPager.class);
         Taps.tap(banner.getChildAt(0));
         assertEquals("1", Taps.follow(home, SellerActivity.class).getIntent().getStringExtra("KEY_SID"));
