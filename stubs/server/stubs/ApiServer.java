@@ -190,6 +190,12 @@ public class ApiServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final byte[] body;
+        /** Request Content-Type and Cookie headers (null when absent). */
+        public String contentType, cookie;
+        /** Set by an endpoint that answers with bytes instead of JSON; extra reply headers. */
+        public byte[] raw;
+        public String rawType;
+        public final Map<String, String> replyHeaders = new LinkedHashMap<>();
 
         Req(String method, String path, byte[] body) {
             this.method = method;
@@ -245,12 +251,16 @@ public class ApiServer {
             Req r = new Req(ex.getRequestMethod(), URLDecoder.decode(path, "UTF-8"), body);
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             String ctype = ex.getRequestHeaders().getFirst("Content-Type");
+            r.contentType = ctype;
+            r.cookie = ex.getRequestHeaders().getFirst("Cookie");
             if (ctype != null && ctype.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), r.params);
             }
 
             if (r.path.startsWith(API_PREFIX)) {
-                status = json(ex, call(r.path.substring(API_PREFIX.length()), "", r));
+                JsonObject reply = call(r.path.substring(API_PREFIX.length()), "", r);
+                for (Map.Entry<String, String> h : r.replyHeaders.entrySet()) ex.getResponseHeaders().add(h.getKey(), h.getValue());
+                status = r.raw != null ? send(ex, 200, r.rawType, r.raw) : json(ex, reply);
             } else if (r.path.startsWith(PORTAL_PREFIX)) {
                 status = json(ex, call(r.path.substring(PORTAL_PREFIX.length()), "portal_", r));
             } else if (r.path.startsWith(ADMIN_PREFIX)) {
@@ -714,10 +724,193 @@ public class ApiServer {
 
     private final Map<String, JsonObject> users = new LinkedHashMap<>(); // loginName -> user
     private int nextUid;
+    private final Map<String, String[]> smsCodes = new HashMap<>();    // mobile -> {type, code}
+    private final Map<String, String> captchas = new HashMap<>();      // session cookie -> captcha text
+    private final Map<String, byte[]> uploads = new HashMap<>();       // image name -> uploaded bytes
+    private final java.util.Random random = new java.util.Random();
+    private int nextSession;
+    private String lastCaptcha;
 
     private void resetAccount() {
         users.clear();
         nextUid = 1;
+        smsCodes.clear();
+        captchas.clear();
+        uploads.clear();
+        lastCaptcha = null;
+    }
+
+    /** The session id in the request's ZBHSESSION cookie, or null. */
+    private static String session(Req r) {
+        Matcher m = Pattern.compile("ZBHSESSION=([^;\\s]+)").matcher(r.cookie == null ? "" : r.cookie);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) sb.append(random.nextInt(10));
+        return sb.toString();
+    }
+
+    /** True when code is the SMS code last sent to mobile for the given type. */
+    private boolean smsMatches(String mobile, String type, String code) {
+        String[] sent = smsCodes.get(mobile);
+        return sent != null && sent[0].equals(type) && sent[1].equals(code);
+    }
+
+    private JsonObject userReply(String msg, JsonObject user) {
+        return ok(msg, obj("obj", pick(user, "uid", "u", "logo", "inviteCode", "cellPhone", "userName",
+                "password", "loginName")));
+    }
+
+    /** A 4-digit captcha for the caller's session (a new session cookie when it has none), as a PNG. */
+    JsonObject baseData_checkCode(Req r) throws IOException {
+        String sid = session(r);
+        if (sid == null) {
+            sid = md5("session" + (nextSession++) + System.nanoTime());
+            r.replyHeaders.put("Set-Cookie", "ZBHSESSION=" + sid + "; Path=/");
+        }
+        String code = digits(4);
+        captchas.put(sid, code);
+        lastCaptcha = code;
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 26));
+        g.drawString(code, 14, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        r.raw = out.toByteArray();
+        r.rawType = "image/png";
+        return new JsonObject();
+    }
+
+    /** The captcha text last drawn (what the user reads off the image). */
+    public synchronized String lastCaptcha() {
+        return lastCaptcha;
+    }
+
+    /** The SMS code last sent to mobile (what the user reads off the phone), or null. */
+    public synchronized String smsCode(String mobile) {
+        String[] sent = smsCodes.get(mobile);
+        return sent == null ? null : sent[1];
+    }
+
+    /** type 1 register (checks the session's captcha), 2 find password, 3 change phone. */
+    JsonObject sms_send(Req r) {
+        String mobile = r.str("mobile"), type = r.str("type");
+        if (!mobile.matches("1\\d{10}")) return fail(400, "手机号码格式不正确");
+        boolean known = users.containsKey(mobile);
+        if (type.equals("1")) {
+            String code = captchas.get(String.valueOf(session(r)));
+            if (code == null || !code.equals(r.str("chkCode"))) return fail(400, "图片验证码错误");
+            if (known) return fail(400, "该手机号已注册");
+        } else if (type.equals("2")) {
+            if (!known) return fail(404, "该手机号未注册");
+        } else if (type.equals("3")) {
+            if (known) return fail(400, "该手机号已被使用");
+        } else {
+            return fail(400, "类型错误");
+        }
+        String code = digits(6);
+        smsCodes.put(mobile, new String[] { type, code });
+        return ok("验证码已发送", obj("mcode", code, "mobile", mobile));
+    }
+
+    JsonObject user_reg(Req r) {
+        String name = r.str("loginName");
+        if (users.containsKey(name)) return fail(400, "该手机号已注册");
+        if (!smsMatches(name, "1", r.str("inpcode"))) return fail(400, "验证码错误");
+        if (!r.has("password")) return fail(400, "请输入密码");
+        smsCodes.remove(name);
+        return userReply("注册成功", addUser(name, r.str("password")));
+    }
+
+    JsonObject user_retrievePwd(Req r) {
+        JsonObject user = users.get(r.str("loginName"));
+        if (user == null) return fail(404, "该手机号未注册");
+        if (!smsMatches(r.str("loginName"), "2", r.str("inpcode"))) return fail(400, "验证码错误");
+        if (!r.has("password")) return fail(400, "请输入密码");
+        smsCodes.remove(r.str("loginName"));
+        user.addProperty("password", r.str("password"));
+        return ok("密码已重置", new JsonObject());
+    }
+
+    JsonObject user_info(Req r) {
+        JsonObject user = userByU(r.str("u"));
+        if (user == null) return fail(401, "请先登录");
+        JsonObject o = pick(user, "trueName", "userName", "birthDay", "cellPhone", "password");
+        o.add("img", user.get("logo"));
+        o.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
+        return ok(obj("obj", o));
+    }
+
+    JsonObject user_save(Req r) {
+        JsonObject user = userByU(r.str("u"));
+        if (user == null) return fail(401, "请先登录");
+        if (!r.has("trueName") || !r.has("userName") || !r.has("birthday")) return fail(400, "资料不完整");
+        user.addProperty("trueName", r.str("trueName"));
+        user.addProperty("userName", r.str("userName"));
+        user.addProperty("gender", r.intParam("gender", 0));
+        user.addProperty("birthDay", r.str("birthday"));
+        if (r.has("img")) user.addProperty("logo", r.str("img"));
+        return ok("保存成功", new JsonObject());
+    }
+
+    /** Multipart upload: stores the "head" part and answers the URL that serves it. */
+    JsonObject baseData_upfile(Req r) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(r.contentType == null ? "" : r.contentType);
+        byte[] head = null;
+        if (b.find()) {
+            String body = new String(r.body, StandardCharsets.ISO_8859_1), sep = "--" + b.group(1);
+            for (String part : body.split(Pattern.quote(sep))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0 || !part.substring(0, end).matches("(?s).*name=\"head\".*")) continue;
+                String data = part.substring(end + 4, Math.max(end + 4, part.length() - 2)); // less the CRLF before the next boundary
+                head = data.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        if (head == null || head.length == 0) return fail(400, "请选择图片");
+        String name = "head" + (uploads.size() + 1);
+        uploads.put(name, head);
+        return ok("上传成功", obj("logo", "http://app-api.example" + IMG_PREFIX + name + ".png"));
+    }
+
+    JsonObject baseData_binding(Req r) {
+        JsonObject user = userByU(r.str("u"));
+        if (user == null) return fail(401, "请先登录");
+        if (!s(user, "password").equals(r.str("password"))) return fail(400, "密码错误");
+        String phone = r.str("cellPhone");
+        if (!smsMatches(phone, "3", r.str("inpcode"))) return fail(400, "验证码错误");
+        if (users.containsKey(phone)) return fail(400, "该手机号已被使用");
+        smsCodes.remove(phone);
+        user.addProperty("cellPhone", phone);
+        return ok("绑定成功", new JsonObject());
+    }
+
+    JsonObject user_changePwd(Req r) {
+        JsonObject user = userByU(r.str("u"));
+        if (user == null) return fail(401, "请先登录");
+        if (!s(user, "password").equals(r.str("oldpassword"))) return fail(400, "原密码错误");
+        if (!r.has("newpassword") || !r.str("newpassword").equals(r.str("repassword"))) return fail(400, "两次输入的密码不一致");
+        user.addProperty("password", r.str("newpassword"));
+        return ok("修改成功", new JsonObject());
+    }
+
+    /** Ends the session: the user's token u is replaced, so the old one no longer works. */
+    JsonObject user_logout(Req r) {
+        JsonObject user = users.get(r.str("loginName"));
+        if (user == null || !s(user, "password").equals(r.str("password"))) return fail(400, "账号或密码错误");
+        user.addProperty("u", md5(s(user, "loginName") + ":" + s(user, "uid") + ":" + System.nanoTime()));
+        return ok("已退出", new JsonObject());
+    }
+
+    /** The user terms page (register's agree link and the user tab). */
+    JsonObject baseData_termsUser(Req r) {
+        return ok(obj("link", "http://app-api.example" + PAGE_PREFIX + "terms"));
     }
 
     /** Lower-case hex MD5, as the app's MD5Util sends passwords. */
@@ -757,8 +950,7 @@ public class ApiServer {
     JsonObject user_login(Req r) {
         JsonObject user = users.get(r.str("loginName"));
         if (user == null || !s(user, "password").equals(r.str("password"))) return fail(400, "账号或密码错误");
-        return ok("登录成功", obj("obj", pick(user, "uid", "u", "logo", "inviteCode", "cellPhone", "userName",
-                "password", "loginName")));
+        return userReply("登录成功", user);
     }
 
     // ==========================================================================================
@@ -803,7 +995,7 @@ public class ApiServer {
 
     /** A 64x64 PNG in a colour derived from the name. */
     private synchronized byte[] image(String name) throws IOException {
-        byte[] cached = imageCache.get(name);
+        byte[] cached = uploads.containsKey(name) ? uploads.get(name) : imageCache.get(name);
         if (cached != null) return cached;
         int h = name.hashCode();
         Color c = Color.getHSBColor((h & 0xFFFF) / 65536f, 0.45f + ((h >>> 16) & 0xFF) / 1020f, 0.85f);

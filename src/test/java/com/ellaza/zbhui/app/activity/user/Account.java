@@ -1,0 +1,87 @@
+package com.ellaza.zbhui.app.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.R;
+import com.ellaza.zbhui.app.Screens;
+import com.ellaza.zbhui.app.activity.launch.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the account screens from the start (test helper). */
+final class Account {
+
+    private Account() {
+    }
+
+    /** The start (or the given home), then the "我的" tab's "个人资料" row. */
+    static Activity userTab(Activity main) throws Exception {
+        Activity home = main != null ? main : AppStart.launch();
+        home.findViewById(R.id.Btn_tab_user).performClick();
+        Screens.idleUntil("the user tab", 30, () -> home.findViewById(R.id.info_Btn) != null);
+        home.findViewById(R.id.info_Btn).performClick();
+        return home;
+    }
+
+    /** Waits until from starts an activity, checks its class and builds it. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        Screens.idleUntil(type.getSimpleName(), 30, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Taps and waits until a new toast shows; returns its text. */
+    static String toastAfter(Activity a, int id) {
+        int before = ShadowToast.shownToastCount();
+        click(a, id);
+        Screens.idleUntil("a toast", 30, () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From the start: the user tab's first row opens the login screen; logs in and returns the new home. */
+    static MainActivity login(String name, String password) throws Exception {
+        LoginActivity login = next(userTab(null), LoginActivity.class);
+        type(login, R.id.loginName_Edit, name);
+        type(login, R.id.password_Edit, password);
+        click(login, R.id.loginBtn);
+        return next(login, MainActivity.class);
+    }
+
+    /** A request to the stand-in as the app would send it; the JSON reply. */
+    static JsonObject http(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("zbh.bind", "127.0.0.1")
+                + pathAndQuery).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The gateway account, as staLogin would check it (null when none). */
+    static JsonObject gateway(String loginName) throws Exception {
+        JsonObject accounts = http("/admin/state").getAsJsonObject("data").getAsJsonObject("gatewayAccounts");
+        return accounts.has(loginName) ? accounts.getAsJsonObject(loginName) : null;
+    }
+}

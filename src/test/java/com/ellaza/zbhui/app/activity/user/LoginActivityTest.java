@@ -1,0 +1,73 @@
+package com.ellaza.zbhui.app.activity.user;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.ellaza.zbhui.app.MyApp;
+import com.ellaza.zbhui.app.R;
+import com.ellaza.zbhui.app.Screens;
+import com.ellaza.zbhui.app.service.ClockSetService;
+import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+public class LoginActivityTest {
+
+    @Before
+    public void server() {
+        ApiServer.startOnce().reset();
+    }
+
+    @Test
+    public void loginStoresTheUserOpensTheHomeAndSetsTheClocks() throws Exception {
+        String u = ApiServer.startOnce().account("13800000001", "secret").get("u").getAsString();
+        Account.login("13800000001", "secret");
+        assertEquals(u, MyApp.u);
+        assertEquals("13800000001", SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "KEY_LOGINNAME"));
+
+        Intent[] service = new Intent[1];
+        Screens.idleUntil("ClockSetService", 30,
+                () -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                        && service[0].hasExtra("KEY_DATA"));
+        Robolectric.buildService(ClockSetService.class, service[0]).create().startCommand(0, 1);
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        // seed clockSet: three times, every 1, 1 and 2 days
+        assertEquals(3, shadowOf(am).getScheduledAlarms().size());
+        assertEquals(2 * AlarmManager.INTERVAL_DAY, shadowOf(am).getScheduledAlarms().get(0).getIntervalMs());
+    }
+
+    @Test
+    public void emptyFieldsWrongPasswordAndTheFirstBackPress() throws Exception {
+        ApiServer.startOnce().account("13800000001", "secret");
+        LoginActivity login = Account.next(Account.userTab(null), LoginActivity.class);
+        assertEquals("请输入账号", Account.toastAfter(login, R.id.loginBtn));
+        Account.type(login, R.id.loginName_Edit, "13800000001");
+        assertEquals("请输入密码", Account.toastAfter(login, R.id.loginBtn));
+        Account.type(login, R.id.password_Edit, "wrong");
+        assertEquals("账号或密码错误", Account.toastAfter(login, R.id.loginBtn));
+        assertNull(MyApp.u);
+
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(login.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+}
