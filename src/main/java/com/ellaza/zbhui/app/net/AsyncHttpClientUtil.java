@@ -237,7 +237,11 @@ public class AsyncHttpClientUtil {
 		params.put("nickname", loginName);
 		params.put("loginPass", password);
 		params.put("token","smsRand");
-		client.post(AppInterface.UpdateThreeInfo, params, AsyncCallback);
+		try {// 网关地址在 baseData_apServer 返回前为 null
+			client.post(AppInterface.UpdateThreeInfo, params, AsyncCallback);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -642,7 +646,11 @@ public class AsyncHttpClientUtil {
 		params.put("nickname", SharedPreferencesUtil.read(mContext, "KEY_LOGINNAME"));
 		params.put("loginPass", password);
 		params.put("token","smsRand");
-		client.post(AppInterface.LoadStaRegInfo, params, AsyncCallback);
+		try {// 网关地址在 baseData_apServer 返回前为 null
+			client.post(AppInterface.LoadStaRegInfo, params, AsyncCallback);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -653,7 +661,11 @@ public class AsyncHttpClientUtil {
 		params.put("nickname", SharedPreferencesUtil.read(mContext, "KEY_LOGINNAME"));
 		params.put("loginName", cellPhone);
 		params.put("token","smsRand");
-		client.post(AppInterface.UpdateThreeInfo, params, AsyncCallback);
+		try {// 网关地址在 baseData_apServer 返回前为 null
+			client.post(AppInterface.UpdateThreeInfo, params, AsyncCallback);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

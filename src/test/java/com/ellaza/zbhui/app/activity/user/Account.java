@@ -39,10 +39,16 @@ final class Account {
 
     /** Waits until from starts an activity, checks its class and builds it. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = nextIntent(from);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Waits until from starts an activity; its intent. */
+    static Intent nextIntent(Activity from) {
         Intent[] started = new Intent[1];
-        Screens.idleUntil(type.getSimpleName(), 30, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        Screens.idleUntil("an activity", 30, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     static void type(Activity a, int id, String text) {
