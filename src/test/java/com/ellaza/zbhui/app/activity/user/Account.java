@@ -90,4 +90,17 @@ final class Account {
         JsonObject accounts = http("/admin/state").getAsJsonObject("data").getAsJsonObject("gatewayAccounts");
         return accounts.has(loginName) ? accounts.getAsJsonObject(loginName) : null;
     }
+
+    /** Makes the gateway account directly (what register's saveAppUserInfo would have made). */
+    static void gatewayAccount(String loginName, String loginPass) throws Exception {
+        http("/portal/saveAppUserInfo?loginName=" + loginName + "&loginPass=" + loginPass);
+    }
+
+    /** Waits until the gateway holds loginName with the password loginPass. */
+    static void awaitGateway(String loginName, String loginPass) {
+        Screens.idleUntil("the gateway account " + loginName, 30, () -> {
+            JsonObject acc = gateway(loginName);
+            return acc != null && loginPass.equals(acc.get("loginPass").getAsString());
+        });
+    }
 }

@@ -11,6 +11,7 @@ import com.ellaza.zbhui.app.service.ClockSetService;
 import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")
 public class LoginActivityTest {
+
+    /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
+    @BeforeClass
+    public static void start() {
+        ApiServer.startOnce();
+    }
 
     @Before
     public void server() {

@@ -10,6 +10,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegistActivityTest {
 
     private final ApiServer server = ApiServer.startOnce();
+
+    /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
+    @BeforeClass
+    public static void start() {
+        ApiServer.startOnce();
+    }
 
     @Before
     public void server() {
@@ -70,6 +77,7 @@ public class RegistActivityTest {
         Account.click(reg, R.id.regisBtn);
         Account.next(reg, MaterialActivity.class);
         assertNotNull(MyApp.u);
+        Account.awaitGateway("13900000002", "pass1");
         assertEquals("13900000002", Account.http("/shop/api/user_login?loginName=13900000002&password="
                 + com.ellaza.zbhui.app.util.MD5Util.toMD5("pass1")).getAsJsonObject("data").getAsJsonObject("obj")
                 .get("loginName").getAsString());
