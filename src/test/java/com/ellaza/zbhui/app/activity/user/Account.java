@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -39,9 +40,13 @@ final class Account {
 
     /** Waits until from starts an activity, checks its class and builds it. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         Intent started = nextIntent(from);
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return Robolectric.buildActivity(type, started).setup();
     }
 
     /** Waits until from starts an activity; its intent. */
@@ -67,13 +72,13 @@ final class Account {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** From the start: the user tab's first row opens the login screen; logs in and returns the new home. */
-    static MainActivity login(String name, String password) throws Exception {
+    /** From the start: the user tab's first row opens the login screen; logs in and returns the new home's controller. */
+    static ActivityController<MainActivity> login(String name, String password) throws Exception {
         LoginActivity login = next(userTab(null), LoginActivity.class);
         type(login, R.id.loginName_Edit, name);
         type(login, R.id.password_Edit, password);
         click(login, R.id.loginBtn);
-        return next(login, MainActivity.class);
+        return nextController(login, MainActivity.class);
     }
 
     /** A request to the stand-in as the app would send it; the JSON reply. */
