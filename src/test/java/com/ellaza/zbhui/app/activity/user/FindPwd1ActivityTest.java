@@ -2,35 +2,11 @@ package com.ellaza.zbhui.app.activity.user;
 
 import com.ellaza.zbhui.app.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-
-import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class FindPwd1ActivityTest {
-
-    private final ApiServer server = ApiServer.startOnce();
-
-    /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
-    @BeforeClass
-    public static void start() {
-        ApiServer.startOnce();
-    }
-
-    @Before
-    public void server() {
-        server.reset();
-    }
+public class FindPwd1ActivityTest extends Account {
 
     private FindPwd1Activity open() throws Exception {
         LoginActivity login = Account.next(Account.userTab(null), LoginActivity.class);

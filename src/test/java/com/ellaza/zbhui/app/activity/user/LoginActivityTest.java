@@ -10,43 +10,21 @@ import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.service.ClockSetService;
 import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class LoginActivityTest {
-
-    /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
-    @BeforeClass
-    public static void start() {
-        ApiServer.startOnce();
-    }
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class LoginActivityTest extends Account {
 
     @Test
     public void loginStoresTheUserOpensTheHomeAndSetsTheClocks() throws Exception {
-        String u = ApiServer.startOnce().account("13800000001", "secret").get("u").getAsString();
+        String u = server.account("13800000001", "secret").get("u").getAsString();
         Account.login("13800000001", "secret");
         assertEquals(u, MyApp.u);
         assertEquals("13800000001", SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "KEY_LOGINNAME"));
@@ -64,7 +42,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldsWrongPasswordAndTheFirstBackPress() throws Exception {
-        ApiServer.startOnce().account("13800000001", "secret");
+        server.account("13800000001", "secret");
         LoginActivity login = Account.next(Account.userTab(null), LoginActivity.class);
         assertEquals("请输入账号", Account.toastAfter(login, R.id.loginBtn));
         Account.type(login, R.id.loginName_Edit, "13800000001");

@@ -19,41 +19,17 @@ import com.ellaza.zbhui.app.activity.launch.MainActivity;
 import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class MaterialActivityTest {
-
-    private final ApiServer server = ApiServer.startOnce();
-
-    /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
-    @BeforeClass
-    public static void start() {
-        ApiServer.startOnce();
-    }
-
-    @Before
-    public void server() {
-        server.reset();
-    }
+public class MaterialActivityTest extends Account {
 
     /** Logged in, the "个人资料" row opens the profile, filled by user_info. */
     static MaterialActivity open(ActivityController<MainActivity> home, String phone) throws Exception {

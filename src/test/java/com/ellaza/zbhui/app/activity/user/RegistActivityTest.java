@@ -9,16 +9,8 @@ import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,23 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class RegistActivityTest {
-
-    private final ApiServer server = ApiServer.startOnce();
-
-    /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
-    @BeforeClass
-    public static void start() {
-        ApiServer.startOnce();
-    }
-
-    @Before
-    public void server() {
-        server.reset();
-    }
+public class RegistActivityTest extends Account {
 
     private RegistActivity open() throws Exception {
         LoginActivity login = Account.next(Account.userTab(null), LoginActivity.class);
