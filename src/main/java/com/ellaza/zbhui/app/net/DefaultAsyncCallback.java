@@ -119,6 +119,7 @@ public class DefaultAsyncCallback implements ResponseHandlerInterface {
 			msg.obj = s;
 			mHandler.sendMessage(msg);
 		} else {
+			httpResponse.getEntity().consumeContent();
 			Message msg = new Message();
 			msg.what = 1;
 			msg.arg1 = httpResponse.getStatusLine().getStatusCode();
