@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
@@ -15,6 +16,7 @@ import stubs.ApiServer;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the other tests, which holds the stand-in
 public class DefaultAsyncCallbackTest {
 
     /** Replies other than 200 must give their connection back: the client keeps only 10 per host. */

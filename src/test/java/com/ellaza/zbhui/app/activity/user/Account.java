@@ -44,8 +44,9 @@ abstract class Account {
 
     /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
     @BeforeClass
-    public static void start() {
+    public static void start() throws Exception {
         ApiServer.startOnce();
+        forgetHttpClient();
     }
 
     @Before
@@ -53,12 +54,16 @@ abstract class Account {
         server.reset();
     }
 
-    /**
-     * Drops AsyncHttpClientUtil's singleton after each test: it keeps the Context it was made with, so the next
-     * test's app would read the previous test's preferences (the gateway calls send KEY_LOGINNAME from it).
-     */
     @After
-    public void forgetHttpClient() throws Exception {
+    public void forget() throws Exception {
+        forgetHttpClient();
+    }
+
+    /**
+     * Drops AsyncHttpClientUtil's singleton before a test's app starts: it keeps the Context it was made with, so
+     * the app would read the previous test's preferences (the gateway calls send KEY_LOGINNAME from it).
+     */
+    static void forgetHttpClient() throws Exception {
         for (String name : new String[] { "instance", "client" }) {
             Field f = AsyncHttpClientUtil.class.getDeclaredField(name);
             f.setAccessible(true);
