@@ -1,0 +1,153 @@
+package com.ellaza.zbhui.app.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.R;
+import com.ellaza.zbhui.app.Screens;
+import com.ellaza.zbhui.app.activity.launch.MainActivity;
+import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubs.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the account screens from the start; the account tests' base (test helper). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+abstract class Account {
+
+    final ApiServer server = ApiServer.startOnce();
+
+    /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
+    @BeforeClass
+    public static void start() throws Exception {
+        ApiServer.startOnce();
+        forgetHttpClient();
+    }
+
+    @Before
+    public void reset() {
+        server.reset();
+    }
+
+    @After
+    public void forget() throws Exception {
+        forgetHttpClient();
+    }
+
+    /**
+     * Drops AsyncHttpClientUtil's singleton before a test's app starts: it keeps the Context it was made with, so
+     * the app would read the previous test's preferences (the gateway calls send KEY_LOGINNAME from it).
+     */
+    static void forgetHttpClient() throws Exception {
+        for (String name : new String[] { "instance", "client" }) {
+            Field f = AsyncHttpClientUtil.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** The start (or the given home), then the "我的" tab's "个人资料" row. */
+    static Activity userTab(Activity main) throws Exception {
+        Activity home = main != null ? main : AppStart.launch();
+        home.findViewById(R.id.Btn_tab_user).performClick();
+        Screens.idleUntil("the user tab", 30, () -> home.findViewById(R.id.info_Btn) != null);
+        home.findViewById(R.id.info_Btn).performClick();
+        return home;
+    }
+
+    /** Waits until from starts an activity, checks its class and builds it. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
+        Intent started = nextIntent(from);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    /** Waits until from starts an activity; its intent. */
+    static Intent nextIntent(Activity from) {
+        Intent[] started = new Intent[1];
+        Screens.idleUntil("an activity", 30, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Taps and waits until a new toast shows; returns its text. */
+    static String toastAfter(Activity a, int id) {
+        int before = ShadowToast.shownToastCount();
+        click(a, id);
+        Screens.idleUntil("a toast", 30, () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From the start: the user tab's first row opens the login screen; logs in and returns the new home's controller. */
+    static ActivityController<MainActivity> login(String name, String password) throws Exception {
+        LoginActivity login = next(userTab(null), LoginActivity.class);
+        type(login, R.id.loginName_Edit, name);
+        type(login, R.id.password_Edit, password);
+        click(login, R.id.loginBtn);
+        return nextController(login, MainActivity.class);
+    }
+
+    /** A request to the stand-in as the app would send it; the JSON reply. */
+    static JsonObject http(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("zbh.bind", "127.0.0.1")
+                + pathAndQuery).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The gateway account, as staLogin would check it (null when none). */
+    static JsonObject gateway(String loginName) throws Exception {
+        JsonObject accounts = http("/admin/state").getAsJsonObject("data").getAsJsonObject("gatewayAccounts");
+        return accounts.has(loginName) ? accounts.getAsJsonObject(loginName) : null;
+    }
+
+    /** Makes the gateway account directly (what register's saveAppUserInfo would have made). */
+    static void gatewayAccount(String loginName, String loginPass) throws Exception {
+        http("/portal/saveAppUserInfo?loginName=" + loginName + "&loginPass=" + loginPass);
+    }
+
+    /** Waits until the gateway holds loginName with the password loginPass. */
+    static void awaitGateway(String loginName, String loginPass) {
+        Screens.idleUntil("the gateway account " + loginName, 30, () -> {
+            JsonObject acc = gateway(loginName);
+            return acc != null && loginPass.equals(acc.get("loginPass").getAsString());
+        });
+    }
+}
