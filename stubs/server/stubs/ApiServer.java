@@ -1140,11 +1140,6 @@ public class ApiServer {
         return ok("已退出", new JsonObject());
     }
 
-    /** The user terms page (register's agree link and the user tab). */
-    JsonObject baseData_termsUser(Req r) {
-        return ok(obj("link", "http://app-api.example" + PAGE_PREFIX + "terms"));
-    }
-
     /** Lower-case hex MD5, as the app's MD5Util sends passwords. */
     static String md5(String text) {
         try {
