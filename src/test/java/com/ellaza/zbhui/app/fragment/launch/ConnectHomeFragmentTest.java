@@ -70,6 +70,7 @@ public class ConnectHomeFragmentTest {
         JsonObject user = ApiServer.startOnce().account("13800000001", "secret");
         MyApp.u = user.get("u").getAsString();
         Activity home = connectedHome("02:08:D2:00:00:01", "东坡肉");
+        Screens.idleUntil("the shop's header", 30, () -> Taps.shows(home, "一品小厨"));
         List<String> texts = Screens.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一品小厨", "招牌菜", "西湖醋鱼", "主食")));
         home.findViewById(R.id.order_icon).performClick();
