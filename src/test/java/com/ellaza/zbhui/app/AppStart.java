@@ -1,8 +1,11 @@
 package com.ellaza.zbhui.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -17,6 +20,8 @@ import java.io.File;
 
 import stubs.ApiServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: runs the app in Robolectric against the stand-ins. It launches the manifest's
  * launcher activity (MyApp is created first), waits until the home shows the server's data,
@@ -30,11 +35,18 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ApiServer.startOnce();
+        // The device stands in the town of the server's shops.
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(120.1500);
+        here.setLatitude(30.2800);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
         Activity home = launch();
         final ListView list = (ListView) home.findViewById(R.id.xlistview);
         Screens.idleUntil("the home's shops", 60, () -> list.getAdapter() != null && list.getChildCount() > 2
                 && list.getAdapter().getCount() > 3);
-        for (String text : Screens.texts(home.getWindow().getDecorView())) {
+        for (String text : Screens.textsOnScreen(home.getWindow().getDecorView())) {
             System.out.println(text);
         }
         File png = new File("target/screen.png");
