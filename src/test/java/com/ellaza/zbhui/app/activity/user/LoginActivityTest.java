@@ -2,6 +2,7 @@ package com.ellaza.zbhui.app.activity.user;
 
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import com.ellaza.zbhui.app.MyApp;
@@ -13,11 +14,16 @@ import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends Account {
@@ -41,7 +47,7 @@ public class LoginActivityTest extends Account {
     }
 
     @Test
-    public void emptyFieldsWrongPasswordAndTheFirstBackPress() throws Exception {
+    public void emptyFieldsAndWrongPassword() throws Exception {
         server.account("13800000001", "secret");
         LoginActivity login = Account.next(Account.userTab(null), LoginActivity.class);
         assertEquals("请输入账号", Account.toastAfter(login, R.id.loginBtn));
@@ -50,9 +56,40 @@ public class LoginActivityTest extends Account {
         Account.type(login, R.id.password_Edit, "wrong");
         assertEquals("账号或密码错误", Account.toastAfter(login, R.id.loginBtn));
         assertNull(MyApp.u);
+    }
 
-        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    /**
+     * System.exit is turned into an exception by a security manager (Java 17 allows it with a warning). The app's
+     * System.currentTimeMillis is the real clock here (Robolectric does not shadow it in app code), hence the sleep.
+     */
+    @Test
+    public void backTogglesTheExitToastAndASecondPressWithinTwoSecondsLeaves() throws Exception {
+        LoginActivity login = Account.next(Account.userTab(null), LoginActivity.class);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        int toasts = ShadowToast.shownToastCount();
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        Thread.sleep(2100);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals(login.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission p) { }
+            @Override public void checkPermission(Permission p, Object context) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(login.isFinishing());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 }
