@@ -2,11 +2,21 @@ package com.ellaza.zbhui.app.activity.user;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -20,9 +30,17 @@ import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -91,6 +109,57 @@ public class MaterialActivityTest extends Account {
         home.pause().resume();
         assertEquals("小明", text(home.get(), R.id.name_txt));
         assertEquals(logo, SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "KEY_LOGO"));
+    }
+
+    /** The media store answering _data for the album's document URI image:id (the photo file put under id). */
+    public static class Media extends ContentProvider {
+        static final Map<String, String> files = new HashMap<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] cols, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(cols);
+            if ("_id=?".equals(where) && files.containsKey(args[0])) c.addRow(new Object[] { files.get(args[0]) });
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String w, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String w, String[] a) { return 0; }
+    }
+
+    @Test
+    public void albumPhotoFromADocumentUriScaledUploadedAndShown() throws Exception {
+        server.account("13800000004", "secret");
+        MaterialActivity m = open(Account.login("13800000004", "secret"), "13800000004");
+        String docs = "com.android.providers.media.documents";
+        ProviderInfo info = new ProviderInfo();
+        info.authority = docs;
+        info.packageName = "com.android.providers.media";
+        info.name = "MediaDocumentsProvider";
+        shadowOf(m.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(m.getPackageManager()).addIntentFilterForProvider(new ComponentName(info.packageName, info.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Robolectric.setupContentProvider(Media.class, "media");
+        File file = new File(m.getCacheDir(), "album.jpg");
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Media.files.put("7", file.getPath());
+
+        Account.click(m, R.id.head_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.AlbumBtn).performClick();
+        Intent album = Account.nextIntent(m);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.getAction());
+        shadowOf(m).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(docs, "image:7")));
+        ImageView head = (ImageView) m.findViewById(R.id.head_icon);
+        Screens.idleUntil("the uploaded head shown", 30, () -> isRed(head.getDrawable()));
+        try (InputStream in = new URL("http://app-api.example/img/head1.png").openStream()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(in);
+            assertEquals(720, uploaded.getWidth());
+            assertEquals(540, uploaded.getHeight());
+        }
     }
 
     @Test
