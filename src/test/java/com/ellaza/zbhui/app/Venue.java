@@ -10,11 +10,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.ellaza.zbhui.app.constants.AppInterface;
-import com.ellaza.zbhui.app.constants.ShopInfo;
-import com.ellaza.zbhui.app.manger.APConnectNetManger;
-import com.ellaza.zbhui.app.manger.WIFIManger;
-import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
-import com.ellaza.zbhui.app.receiver.WIFIChangeReceiver;
 import com.ellaza.zbhui.app.service.APConnectService;
 
 import org.robolectric.Robolectric;
@@ -24,12 +19,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.ApStandIn;
-import stubs.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,42 +33,10 @@ public final class Venue {
     private Venue() {
     }
 
-    /**
-     * Starts the stand-ins; call it @BeforeClass, before Robolectric creates MyApp, which asks the
-     * server for the gateway's address (baseData_apServer) once, in onCreate.
-     */
-    public static void start() {
-        ApiServer.startOnce();
-        ApStandIn.startOnce();
-    }
-
-    /**
-     * Fresh stand-ins, no seller bound, and the app's process-wide Wi-Fi singletons dropped: each
-     * Robolectric test has a new Application (and WifiManager) while statics live on.
-     */
-    public static void reset() throws Exception {
-        ApiServer.startOnce().reset();
-        ApStandIn.startOnce().reset();
-        ShopInfo.sellerCode = null;
-        ShopInfo.isConnect = false;
-        ShopInfo.isClick = true;
+    /** Short AP-service rounds, no networks in range; call it @Before (AppTest resets the stand-ins and statics). */
+    public static void reset() {
         APConnectService.Time = 200;
         scan();
-        drop(WIFIManger.class, "instance");
-        drop(APConnectNetManger.class, "instance");
-        drop(WIFIChangeReceiver.class, "mReceiver");
-        // it reads the stored login (staLogin) through the context it was first made with
-        drop(AsyncHttpClientUtil.class, "instance");
-        drop(AsyncHttpClientUtil.class, "client");
-        Field f = WIFIChangeReceiver.class.getDeclaredField("mListeners");
-        f.setAccessible(true);
-        ((List<?>) f.get(null)).clear();
-    }
-
-    private static void drop(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     public static WifiManager manager() {

@@ -1,15 +1,11 @@
 package com.ellaza.zbhui.app.manger;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.Venue;
 import com.ellaza.zbhui.app.bean.APBean;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.ApStandIn;
 
@@ -18,18 +14,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class APMangerTest {
-
-    @BeforeClass
-    public static void standIns() {
-        Venue.start();
-    }
+public class APMangerTest extends AppTest {
 
     @Before
-    public void venue() throws Exception {
+    public void venue() {
         Venue.reset();
     }
 

@@ -1,28 +1,21 @@
 package com.ellaza.zbhui.app.net;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.Screens;
 import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-import stubs.ApiServer;
-
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the other tests, which holds the stand-in
-public class DefaultAsyncCallbackTest {
+public class DefaultAsyncCallbackTest extends AppTest {
 
     /** Replies other than 200 must give their connection back: the client keeps only 10 per host. */
     @Test
     public void moreFailedRepliesThanPooledConnectionsAllComeBack() throws Exception {
-        ApiServer.startOnce().reset();
         AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication());
         Field f = AsyncHttpClientUtil.class.getDeclaredField("client");
         f.setAccessible(true);

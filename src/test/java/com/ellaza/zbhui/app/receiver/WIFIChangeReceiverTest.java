@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Venue;
@@ -15,13 +16,8 @@ import com.ellaza.zbhui.app.activity.launch.MainActivity;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,18 +25,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class WIFIChangeReceiverTest {
-
-    @BeforeClass
-    public static void standIns() {
-        Venue.start();
-    }
+public class WIFIChangeReceiverTest extends AppTest {
 
     @Before
-    public void venue() throws Exception {
+    public void venue() {
         Venue.reset();
     }
 

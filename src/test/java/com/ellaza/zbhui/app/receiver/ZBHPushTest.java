@@ -4,34 +4,20 @@ import android.app.Activity;
 import android.view.View;
 
 import com.baidu.android.pushservice.PushManager;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.fragment.launch.UserFragmentTest;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class ZBHPushTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class ZBHPushTest extends AppTest {
 
     @Test
     public void pushedNoticeShowsTheUnreadMarksAndOtherPushesDoNot() throws Exception {

@@ -3,6 +3,7 @@ package com.ellaza.zbhui.app.service;
 import android.os.Looper;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Venue;
 import com.ellaza.zbhui.app.bean.APBean;
@@ -10,13 +11,8 @@ import com.ellaza.zbhui.app.constants.ConnectConfig;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,18 +22,10 @@ import stubs.ApStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class APConnectServiceTest {
-
-    @BeforeClass
-    public static void standIns() {
-        Venue.start();
-    }
+public class APConnectServiceTest extends AppTest {
 
     @Before
-    public void venue() throws Exception {
+    public void venue() {
         Venue.reset();
     }
 

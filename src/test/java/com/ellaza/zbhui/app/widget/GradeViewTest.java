@@ -6,39 +6,19 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.ellaza.zbhui.app.MyApp;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Taps;
 import com.ellaza.zbhui.app.util.ScreenUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest.home;
 import static com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest.locate;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class GradeViewTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
-
-    @After
-    public void away() {
-        MyApp.Latitude = MyApp.Longitude = 0;
-    }
+public class GradeViewTest extends AppTest {
 
     @Test
     public void scoreShowsFullHalfAndEmptyStars() throws Exception {

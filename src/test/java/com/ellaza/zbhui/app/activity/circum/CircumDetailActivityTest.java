@@ -2,44 +2,23 @@ package com.ellaza.zbhui.app.activity.circum;
 
 import android.app.Activity;
 
-import com.ellaza.zbhui.app.MyApp;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Taps;
 import com.ellaza.zbhui.app.widget.xlistview.XListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest.home;
 import static com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest.locate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class CircumDetailActivityTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
-
-    @After
-    public void away() {
-        MyApp.Latitude = MyApp.Longitude = 0;
-    }
+public class CircumDetailActivityTest extends AppTest {
 
     @Test
     public void productDetailWithRecommendationsThatOpenTheirOwnDetail() throws Exception {

@@ -6,33 +6,21 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class CouponInfoTipsListActivityTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class CouponInfoTipsListActivityTest extends AppTest {
 
     static int mark(ListView list, int row) {
         return list.getChildAt(row).findViewById(R.id.markView).getVisibility();

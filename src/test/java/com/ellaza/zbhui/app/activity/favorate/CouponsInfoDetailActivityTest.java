@@ -4,19 +4,13 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.widget.xlistview.XListView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.next;
 import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.offersList;
@@ -25,15 +19,7 @@ import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class CouponsInfoDetailActivityTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class CouponsInfoDetailActivityTest extends AppTest {
 
     static int icon(Activity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.save)).getDrawable()).getCreatedFromResId();

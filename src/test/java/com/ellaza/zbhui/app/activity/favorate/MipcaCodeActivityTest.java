@@ -2,34 +2,25 @@ package com.ellaza.zbhui.app.activity.favorate;
 
 import android.app.Activity;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.next;
 import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.offersTab;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class MipcaCodeActivityTest {
+public class MipcaCodeActivityTest extends AppTest {
 
     @Before
-    public void server() {
-        ApiServer.startOnce().reset();
+    public void beep() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 

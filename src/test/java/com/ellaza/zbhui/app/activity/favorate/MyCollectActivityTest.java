@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.google.zxing.BinaryBitmap;
@@ -17,18 +18,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.find;
 import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.next;
@@ -38,15 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class MyCollectActivityTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class MyCollectActivityTest extends AppTest {
 
     /** Sends collect_coll for the logged-in user as the collect buttons do. */
     static void collect(String type, String... ids) throws Exception {

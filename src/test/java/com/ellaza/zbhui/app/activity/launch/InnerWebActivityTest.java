@@ -5,36 +5,22 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Taps;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class InnerWebActivityTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class InnerWebActivityTest extends AppTest {
 
     @Test
     public void columnPageLoadsAndItsDownloadIsSavedAfterConfirming() throws Exception {

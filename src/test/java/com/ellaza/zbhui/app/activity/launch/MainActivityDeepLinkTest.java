@@ -4,20 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Taps;
-import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.ConnectHomeFragmentTest.connectedHome;
 import static com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest.home;
@@ -26,21 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity.onNewIntent: a link into a shop (KEY_SID, KEY_CHILD_TYPE). */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class MainActivityDeepLinkTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
-
-    @After
-    public void leave() {
-        ShopInfo.sellerCode = null;
-        AppConfig.SHOP_SID = "SHOP_SID";
-    }
+public class MainActivityDeepLinkTest extends AppTest {
 
     /** Delivers the link to the running MainActivity, as a CLEAR_TOP|SINGLE_TOP start does. */
     static void link(Activity main, String sid) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Venue;
@@ -16,14 +17,9 @@ import com.ellaza.zbhui.app.service.APConnectService;
 import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,18 +36,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The venue's portal login from the AP's answer (MainActivity.onConnect). */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class MainActivityPortalTest {
-
-    @BeforeClass
-    public static void standIns() {
-        Venue.start();
-    }
+public class MainActivityPortalTest extends AppTest {
 
     @Before
-    public void venue() throws Exception {
+    public void venue() {
         Venue.reset();
     }
 

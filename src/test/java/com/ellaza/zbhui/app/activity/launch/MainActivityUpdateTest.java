@@ -8,15 +8,11 @@ import android.os.Environment;
 import android.view.View;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,15 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The update check MainActivity runs at start. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class MainActivityUpdateTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class MainActivityUpdateTest extends AppTest {
 
     @Test
     public void startShowsANewerVersionAndRefusesAPackageOfAnotherApp() throws Exception {

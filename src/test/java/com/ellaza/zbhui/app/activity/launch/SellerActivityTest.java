@@ -3,6 +3,7 @@ package com.ellaza.zbhui.app.activity.launch;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Taps;
@@ -10,31 +11,16 @@ import com.ellaza.zbhui.app.activity.circum.CircumDetailActivity;
 import com.ellaza.zbhui.app.activity.recreation.RecreationActivity;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class SellerActivityTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class SellerActivityTest extends AppTest {
 
     @Test
     public void bannerOpensTheShopWithColumnsAndProductSections() throws Exception {

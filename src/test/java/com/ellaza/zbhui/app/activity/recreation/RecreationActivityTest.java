@@ -3,37 +3,23 @@ package com.ellaza.zbhui.app.activity.recreation;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Taps;
 import com.ellaza.zbhui.app.activity.launch.InnerWebActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
-
-import stubs.ApiServer;
 
 import static com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class RecreationActivityTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class RecreationActivityTest extends AppTest {
 
     @Test
     public void movieColumnShowsTabsCarouselAndListsThatOpenPages() throws Exception {

@@ -5,26 +5,18 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.activity.launch.MainActivity;
-import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -35,41 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the account screens from the start; the account tests' base (test helper). */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-abstract class Account {
+abstract class Account extends AppTest {
 
     final ApiServer server = ApiServer.startOnce();
-
-    /** Before the first test's MyApp asks baseData_apServer (the gateway URLs), which it does not retry. */
-    @BeforeClass
-    public static void start() throws Exception {
-        ApiServer.startOnce();
-        forgetHttpClient();
-    }
-
-    @Before
-    public void reset() {
-        server.reset();
-    }
-
-    @After
-    public void forget() throws Exception {
-        forgetHttpClient();
-    }
-
-    /**
-     * Drops AsyncHttpClientUtil's singleton before a test's app starts: it keeps the Context it was made with, so
-     * the app would read the previous test's preferences (the gateway calls send KEY_LOGINNAME from it).
-     */
-    static void forgetHttpClient() throws Exception {
-        for (String name : new String[] { "instance", "client" }) {
-            Field f = AsyncHttpClientUtil.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** The start (or the given home), then the "我的" tab's "个人资料" row. */
     static Activity userTab(Activity main) throws Exception {

@@ -2,6 +2,7 @@ package com.ellaza.zbhui.app.activity.user;
 
 import android.widget.TextView;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.activity.launch.MainActivity;

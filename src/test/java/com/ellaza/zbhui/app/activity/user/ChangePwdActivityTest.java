@@ -1,5 +1,6 @@
 package com.ellaza.zbhui.app.activity.user;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.activity.launch.MainActivity;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;

@@ -4,36 +4,22 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.activity.circum.CircumListActivity;
 import com.ellaza.zbhui.app.activity.circum.CircumListActivityTest;
 import com.ellaza.zbhui.app.activity.launch.InnerWebActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
-
-import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class CircumHTGFragmentTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class CircumHTGFragmentTest extends AppTest {
 
     @Test
     public void htgPageListsTheLinksOfTheCategoryTypeAndOpensOne() throws Exception {

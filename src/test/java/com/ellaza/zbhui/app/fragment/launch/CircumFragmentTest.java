@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.activity.circum.CircumDetailActivity;
@@ -20,32 +21,17 @@ import com.ellaza.zbhui.app.activity.launch.MainActivity;
 import com.ellaza.zbhui.app.activity.launch.SellerActivity;
 import com.ellaza.zbhui.app.widget.xlistview.XListView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
-
-import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class CircumFragmentTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class CircumFragmentTest extends AppTest {
 
     /** Opens tab 1 from the start and waits for its three loads; returns the tab's list. */
     public static XListView openCircumTab(Activity home) {

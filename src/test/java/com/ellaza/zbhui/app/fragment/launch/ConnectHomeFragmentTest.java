@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
@@ -13,13 +14,7 @@ import com.ellaza.zbhui.app.Taps;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,20 +26,7 @@ import stubs.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class ConnectHomeFragmentTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
-
-    @After
-    public void leave() {
-        ShopInfo.sellerCode = null;
-    }
+public class ConnectHomeFragmentTest extends AppTest {
 
     /** MainActivity started at the venue whose AP has this MAC, as the Wi-Fi login leaves it. */
     public static Activity connectedHome(String sellerCode, String shows) throws Exception {

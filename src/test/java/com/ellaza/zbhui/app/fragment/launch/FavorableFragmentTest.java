@@ -11,18 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.widget.xlistview.XListView;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,17 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class FavorableFragmentTest {
+public class FavorableFragmentTest extends AppTest {
 
     public static JsonObject user;
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
 
     /** From the start: logs in through the user tab and opens the offers tab of the new MainActivity. */
     public static Activity offersTab() throws Exception {

@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
@@ -20,37 +21,16 @@ import com.ellaza.zbhui.app.activity.recreation.RecreationActivity;
 import com.ellaza.zbhui.app.widget.xlistview.XListView;
 import com.ellaza.zbhui.app.widget.xlistview.XListViewFooter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
-
-import stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class NoConnectHomeFragmentTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
-
-    @After
-    public void away() {
-        MyApp.Latitude = MyApp.Longitude = 0;
-    }
+public class NoConnectHomeFragmentTest extends AppTest {
 
     /** The device stands beside 老街茶馆 (120.1350,30.2700). */
     public static void locate() {

@@ -11,19 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ellaza.zbhui.app.AppStart;
+import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.activity.launch.InnerWebActivity;
 import com.ellaza.zbhui.app.activity.launch.MainActivity;
 import com.ellaza.zbhui.app.activity.user.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,15 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
-public class UserFragmentTest {
-
-    @Before
-    public void server() {
-        ApiServer.startOnce().reset();
-    }
+public class UserFragmentTest extends AppTest {
 
     /** From the start, logged out: tab 3, a row, LoginActivity, log in; returns the new main screen on tab 3. */
     public static Activity loggedInUserTab() throws Exception {
