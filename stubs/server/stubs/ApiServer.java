@@ -1120,6 +1120,10 @@ public class ApiServer {
         if (users.containsKey(phone)) return fail(400, "该手机号已被使用");
         smsCodes.remove(phone);
         user.addProperty("cellPhone", phone);
+        // the login name is the phone (user_reg): the account moves to the new one
+        users.remove(s(user, "loginName"));
+        user.addProperty("loginName", phone);
+        users.put(phone, user);
         return ok("绑定成功", new JsonObject());
     }
 

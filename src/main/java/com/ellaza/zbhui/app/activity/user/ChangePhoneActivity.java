@@ -97,6 +97,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     if (json.getInt("code") == 200) {
                     	changeThreePhone(mobile);
                     	SharedPreferencesUtil.write(mContext, "KEY_CELLPHONE", mobile);
+                    	SharedPreferencesUtil.write(mContext, "KEY_LOGINNAME", mobile);
                         finish();
                     } else {
                         // 请求失败,默认弹窗提示

@@ -66,7 +66,7 @@ public class ChangePwdActivity extends BaseActivity {
 	protected void initDatas() {
 	}
 	
-	private void loadSave(String oldPassword,String newpassword,String repassword){
+	private void loadSave(String oldPassword,final String newpassword,String repassword){
 		mLoadingDialog.show();
         AsyncHttpClientUtil.getInstance(mContext).ChangePwd(oldPassword, newpassword, repassword, 
         		new DefaultAsyncCallback(mContext, mLoadingDialog) {
@@ -77,6 +77,8 @@ public class ChangePwdActivity extends BaseActivity {
                         try {
                             JSONObject json = new JSONObject(string);
                             if (json.getInt("code") == 200) {
+                            	SharedPreferencesUtil.write(mContext, "KEY_PASSWORD", newpassword);
+                            	SharedPreferencesUtil.write(mContext, "loginPass", loginPass);
                             	findThreePwd();
                                 finish();
                             } else {

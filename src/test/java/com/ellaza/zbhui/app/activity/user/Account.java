@@ -9,6 +9,9 @@ import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.activity.launch.MainActivity;
+import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
+import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
+import com.ellaza.zbhui.app.util.MD5Util;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -90,6 +93,25 @@ abstract class Account extends AppTest {
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** Login as the server checks it (user_login); its code. */
+    static int loginCode(String loginName, String password) throws Exception {
+        return http("/shop/api/user_login?loginName=" + loginName + "&password=" + MD5Util.toMD5(password)).get("code").getAsInt();
+    }
+
+    /** The venue portal login as the app sends it, with the stored login (staLogin at shop 1's AP); the gateway's code. */
+    static String staLogin(Activity a) {
+        String[] code = new String[1];
+        AsyncHttpClientUtil.getInstance(a).loadStaLogin("10.9.8.20", "AABBCC001122", "0208D2000001", "10.9.8.1", "zbh-ac",
+                new DefaultAsyncCallback(a) {
+                    @Override
+                    public void onSuccess(String s) {
+                        code[0] = JsonParser.parseString(s).getAsJsonObject().get("code").getAsString();
+                    }
+                });
+        Screens.idleUntil("the gateway's answer", 30, () -> code[0] != null);
+        return code[0];
     }
 
     /** The gateway account, as staLogin would check it (null when none). */

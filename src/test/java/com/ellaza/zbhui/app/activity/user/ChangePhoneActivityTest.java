@@ -19,14 +19,16 @@ import static org.junit.Assert.assertTrue;
 
 public class ChangePhoneActivityTest extends Account {
 
+    private MaterialActivity material;
+
     private ChangePhoneActivity open(ActivityController<MainActivity> home) throws Exception {
-        MaterialActivity m = MaterialActivityTest.open(home, "13800000005");
-        Account.click(m, R.id.phone_Btn);
-        return Account.next(m, ChangePhoneActivity.class);
+        material = MaterialActivityTest.open(home, "13800000005");
+        Account.click(material, R.id.phone_Btn);
+        return Account.next(material, ChangePhoneActivity.class);
     }
 
     @Test
-    public void smsCodeBindsTheNewPhoneOnServerGatewayAndUserTab() throws Exception {
+    public void smsCodeBindsTheNewPhoneOnServerGatewayUserTabAndStoredLogin() throws Exception {
         server.account("13800000005", "secret");
         Account.gatewayAccount("13800000005", "secret");
         ActivityController<MainActivity> home = Account.login("13800000005", "secret");
@@ -42,6 +44,11 @@ public class ChangePhoneActivityTest extends Account {
         assertEquals("13700000005", SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "KEY_CELLPHONE"));
         home.pause().resume();
         assertEquals("13700000005", ((TextView) home.get().findViewById(R.id.phone_txt)).getText().toString());
+        assertEquals("0", Account.staLogin(material));
+        Account.click(material, R.id.nav_right_txt);
+        Account.next(material, LoginActivity.class);
+        assertEquals(200, Account.loginCode("13700000005", "secret"));
+        assertTrue(Account.loginCode("13800000005", "secret") != 200);
     }
 
     @Test

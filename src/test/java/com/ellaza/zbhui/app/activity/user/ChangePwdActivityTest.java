@@ -4,7 +4,6 @@ import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.activity.launch.MainActivity;
-import com.ellaza.zbhui.app.util.MD5Util;
 import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -16,21 +15,22 @@ import static org.junit.Assert.assertTrue;
 
 public class ChangePwdActivityTest extends Account {
 
+    private MaterialActivity material;
+
     private ChangePwdActivity open() throws Exception {
         server.account("13800000006", "old1");
         Account.gatewayAccount("13800000006", "old1");
-        MaterialActivity m = MaterialActivityTest.open(Account.login("13800000006", "old1"), "13800000006");
-        Account.click(m, R.id.pwd_Btn);
-        return Account.next(m, ChangePwdActivity.class);
+        material = MaterialActivityTest.open(Account.login("13800000006", "old1"), "13800000006");
+        Account.click(material, R.id.pwd_Btn);
+        return Account.next(material, ChangePwdActivity.class);
     }
 
     private static int loginCode(String password) throws Exception {
-        return Account.http("/shop/api/user_login?loginName=13800000006&password=" + MD5Util.toMD5(password))
-                .get("code").getAsInt();
+        return Account.loginCode("13800000006", password);
     }
 
     @Test
-    public void newPasswordOnServerAndGatewayOldOneNoLongerLogsIn() throws Exception {
+    public void newPasswordOnServerAndGatewayKeptForPortalAndLogoutOldOneNoLongerLogsIn() throws Exception {
         ChangePwdActivity c = open();
         Account.type(c, R.id.pwd_Edit_old, "old1");
         Account.type(c, R.id.pwd_Edit, "new2");
@@ -38,6 +38,9 @@ public class ChangePwdActivityTest extends Account {
         Account.click(c, R.id.submitBtn);
         Screens.idleUntil("changed", 30, c::isFinishing);
         Account.awaitGateway("13800000006", "new2");
+        assertEquals("0", Account.staLogin(material));
+        Account.click(material, R.id.nav_right_txt);
+        Account.next(material, LoginActivity.class);
         assertEquals(200, loginCode("new2"));
         assertTrue(loginCode("old1") != 200);
     }
