@@ -184,6 +184,8 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 				}
 				mData.addAll(temp);
 				mAdapter.notifyDataSetChanged();
+				// A full page means more may follow; a shorter one is the last and hides the footer.
+				xListView.setPullLoadEnable(temp.size() >= jSONObject.getJSONObject("data").getInt("pageSize"));
 			}
 		} catch (JSONException e) {
 

@@ -52,5 +52,12 @@ public class CouponInfoTipsListActivityTest extends AppTest {
         assertEquals("1", open.getStringExtra(CouponsInfoDetailActivity.KEY_TIPID));
         c.pause().resume();
         Screens.idleUntil("row read", 10, () -> mark(list, 1) == View.INVISIBLE);
+
+        // 4 tips, pages of 3: the footer loads the 4th, then goes
+        View footer = tips.findViewById(R.id.xlistview_footer_content);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Screens.idleUntil("page 2", 30, () -> Screens.texts(list).contains("老街茶馆新茶上市"));
+        assertEquals(View.GONE, footer.getVisibility());
     }
 }

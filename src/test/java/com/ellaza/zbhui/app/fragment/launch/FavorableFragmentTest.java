@@ -110,7 +110,7 @@ public class FavorableFragmentTest extends AppTest {
             GridView g = find(list, GridView.class);
             return g != null && g.getChildCount() == 4 && !badges(g).contains("美食:-");
         });
-        assertEquals(Arrays.asList("美食:2", "购物:-", "生活:1", "休闲:1"), badges(find(list, GridView.class)));
+        assertEquals(Arrays.asList("美食:4", "购物:-", "生活:1", "休闲:1"), badges(find(list, GridView.class)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.FavorableMark).getVisibility());
         List<String> texts = Screens.texts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("猜你喜欢", "一品小厨午市特价", "25.00", "便利店周末满减")));
@@ -126,6 +126,6 @@ public class FavorableFragmentTest extends AppTest {
         list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 600, 0));
         Screens.idleUntil("refreshed", 30, () -> rows(list) == 3
-                && badges(find(list, GridView.class)).contains("美食:1"));
+                && badges(find(list, GridView.class)).contains("美食:3"));
     }
 }
