@@ -434,9 +434,9 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	public void onConnect(APBean apBean) {
 		/** 已连接商户但未获取到AP信息 */
 		if (!TextUtil.isEmpty(ShopInfo.sellerCode) && apBean == null) {
-			// Being bound to a seller while no AP data arrives is treated as leaving coverage. The
-			// check below then sees an empty code, but with apBean null it does nothing more.
-			ShopInfo.sellerCode = null;
+			// Being bound to a seller while no AP data arrives is treated as leaving coverage: as in
+			// onWifiChanged, ChangedFrgment clears the code and brings back the not-connected home.
+			ChangedFrgment(null);
 			leaveDialog.show();
 		}
 		// Only a user not yet bound to a seller is logged in and switched over. The AC MAC becomes

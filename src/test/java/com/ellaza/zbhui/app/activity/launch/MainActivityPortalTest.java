@@ -80,17 +80,22 @@ public class MainActivityPortalTest extends AppTest {
     }
 
     @Test
-    public void noApAnswerWhileBoundClearsTheSellerAndShowsTheLeaveDialog() throws Exception {
+    public void noApAnswerWhileBoundTakesTheNotConnectedHomeBackWithTheLeaveDialog() throws Exception {
         ShopInfo.sellerCode = Venue.SHOP1_MAC;
         ApStandIn.startOnce().setSilent(true);
-        Venue.join("周边惠-一品小厨", "02:08:D2:10:00:01");
+        Venue.join("周边惠-老街茶馆", "02:08:D2:10:00:06");
         Activity home = AppStart.launch();
+        assertTrue(home.findViewById(R.id.order_icon) != null);
         ServiceController<APConnectService> service = Venue.service(home);
         try {
             Screens.idleUntil("the AP's silence", 15, () -> ShopInfo.sellerCode == null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("您已离开免费Wifi覆盖区域，欢迎再来踮网哟", ((TextView) dialog.findViewById(R.id.msg_txt)).getText().toString());
+            assertTrue(home.isFinishing());
+            Activity next = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            Screens.idleUntil("the not-connected home", 20, () -> Screens.texts(next.getWindow().getDecorView()).contains("邻家便利店"));
+            assertNull(next.findViewById(R.id.order_icon));
         } finally {
             service.destroy();
         }
