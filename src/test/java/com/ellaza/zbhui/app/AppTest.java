@@ -2,6 +2,7 @@ package com.ellaza.zbhui.app;
 
 import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.ShopInfo;
+import com.ellaza.zbhui.app.database.DBManager;
 import com.ellaza.zbhui.app.manger.APConnectNetManger;
 import com.ellaza.zbhui.app.manger.WIFIManger;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -59,6 +60,8 @@ public abstract class AppTest {
         // it reads the stored login (KEY_LOGINNAME, for the gateway calls) through the context it was first made with
         drop(AsyncHttpClientUtil.class, "instance");
         drop(AsyncHttpClientUtil.class, "client");
+        // the notices' database of the first test's app, which would carry its unread notices on
+        drop(DBManager.class, "instance");
         Field f = WIFIChangeReceiver.class.getDeclaredField("mListeners");
         f.setAccessible(true);
         ((List<?>) f.get(null)).clear();

@@ -9,7 +9,14 @@ import com.ellaza.zbhui.app.receiver.ZBHPush;
 import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.InputStream;
 
@@ -27,7 +34,16 @@ public class AsyncHttpClientUtil {
 
 	private AsyncHttpClientUtil(Context cxt) {
 		if (client==null) {
-			client=new AsyncHttpClient();
+			client=new AsyncHttpClient() {
+				// Each request gets a context of its own over the client's (cookies). In the shared one,
+				// requests running at once read each other's connection, and one already released
+				// fails a request before it is sent.
+				@Override
+				protected RequestHandle sendRequest(DefaultHttpClient c, HttpContext httpContext, HttpUriRequest request,
+						String contentType, ResponseHandlerInterface handler, Context context) {
+					return super.sendRequest(c, new BasicHttpContext(httpContext), request, contentType, handler, context);
+				}
+			};
 			PersistentCookieStore myCookies=new PersistentCookieStore(cxt);
 			client.setCookieStore(myCookies);
 			mContext=cxt;

@@ -66,8 +66,13 @@ public class APConnectServiceTest extends AppTest {
             ticks(4);
             assertEquals(1, ApStandIn.startOnce().requests());
 
+            // a whole tick on HomeNet (its scope comes first, the next tick's after it) forgets the venue
             Venue.join("HomeNet", "11:22:33:44:55:66");
-            ticks(2);
+            Venue.scan("HomeNet", -40);
+            Screens.idleUntil("a tick on HomeNet", 10, () -> scopes.get(scopes.size() - 1) == ConnectConfig.StaChanged.NOINSCOPE);
+            int seen = scopes.size();
+            Screens.idleUntil("the tick after it", 10, () -> scopes.size() > seen);
+            Venue.scan("周边惠-一品小厨", -60);
             Venue.join("周边惠-一品小厨", "02:08:D2:10:00:01");
             Screens.idleUntil("the AP asked again", 10, () -> answers.size() == 2);
             assertEquals(2, ApStandIn.startOnce().requests());

@@ -29,7 +29,7 @@ public class MainActivityDeepLinkTest extends AppTest {
 
     @Test
     public void linkReloadsConnectedHomeOrOpensTheSeller() throws Exception {
-        Activity main = connectedHome("02:08:D2:00:00:01", "东坡肉");
+        Activity main = connectedHome("02:08:D2:00:00:01", "东坡肉", "一品小厨");
         link(main, "2");
         Screens.idleUntil("shop 2 on the home", 30, () -> Taps.shows(main, "邻家便利店") && Taps.shows(main, "坚果礼盒"));
         assertTrue(!Taps.shows(main, "东坡肉"));

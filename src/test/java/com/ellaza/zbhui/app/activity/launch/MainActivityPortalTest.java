@@ -11,6 +11,7 @@ import com.ellaza.zbhui.app.AppStart;
 import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
+import com.ellaza.zbhui.app.Taps;
 import com.ellaza.zbhui.app.Venue;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 import com.ellaza.zbhui.app.service.APConnectService;
@@ -68,8 +69,7 @@ public class MainActivityPortalTest extends AppTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             Activity connected = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            Screens.idleUntil("shop 1's connected home", 20, () -> Screens.texts(connected.getWindow().getDecorView()).contains("东坡肉"));
-            assertTrue(Screens.texts(connected.getWindow().getDecorView()).contains("一品小厨"));
+            Screens.idleUntil("shop 1's connected home", 20, () -> Taps.shows(connected, "东坡肉") && Taps.shows(connected, "一品小厨"));
 
             // the old home ends after the new one started the AP service; the service runs on
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);

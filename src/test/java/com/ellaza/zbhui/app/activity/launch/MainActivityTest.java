@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.ellaza.zbhui.app.AppStart;
 import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
+import com.ellaza.zbhui.app.fragment.launch.NoConnectHomeFragmentTest;
 
 import org.junit.Test;
 
@@ -24,11 +24,10 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void launcherShowsBannerColumnsAndShopsFromTheServer() throws Exception {
-        Activity home = AppStart.launch();
+        // the launcher's home once the banner, the columns and the shops have come
+        Activity home = NoConnectHomeFragmentTest.home();
         assertTrue(home instanceof MainActivity);
         final ListView list = (ListView) home.findViewById(R.id.xlistview);
-        Screens.idleUntil("the home's shops", 60, () -> Screens.texts(list).contains("邻家便利店"));
-
         ViewPager banner = find(home.findViewById(R.id.imgRollView), ViewPager.class);
         assertEquals(3, banner.getAdapter().getCount());
         List<String> texts = Screens.texts(home.getWindow().getDecorView());

@@ -27,7 +27,8 @@ public class SellerActivityTest extends AppTest {
         Activity home = home();
         Taps.tap(Taps.find(home.findViewById(R.id.imgRollView), ViewPager.class).getChildAt(0));
         Activity seller = Taps.follow(home, SellerActivity.class);
-        Screens.idleUntil("the shop", 30, () -> Taps.shows(seller, "东坡肉") && Taps.shows(seller, "看电影"));
+        Screens.idleUntil("the shop", 30, () -> Taps.shows(seller, "东坡肉") && Taps.shows(seller, "看电影")
+                && Taps.shows(seller, "一品小厨"));
         List<String> texts = Screens.texts(seller.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("周边惠", "一品小厨", "餐饮美食", "招牌菜", "西湖醋鱼", "主食", "片儿川")));
         Taps.tap(seller, "西湖醋鱼");

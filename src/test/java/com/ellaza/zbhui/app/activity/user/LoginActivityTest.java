@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,9 +44,9 @@ public class LoginActivityTest extends Account {
                         && service[0].hasExtra("KEY_DATA"));
         Robolectric.buildService(ClockSetService.class, service[0]).create().startCommand(0, 1);
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
-        // seed clockSet: three times, every 1, 1 and 2 days
-        assertEquals(3, shadowOf(am).getScheduledAlarms().size());
-        assertEquals(2 * AlarmManager.INTERVAL_DAY, shadowOf(am).getScheduledAlarms().get(0).getIntervalMs());
+        // seed clockSet: three times, every 1, 1 and 2 days (the list runs from the next one due, which the hour decides)
+        assertEquals(Arrays.asList(1L, 1L, 2L), shadowOf(am).getScheduledAlarms().stream()
+                .map(a -> a.getIntervalMs() / AlarmManager.INTERVAL_DAY).sorted().collect(Collectors.toList()));
     }
 
     @Test

@@ -28,11 +28,11 @@ import static org.junit.Assert.assertTrue;
 
 public class ConnectHomeFragmentTest extends AppTest {
 
-    /** MainActivity started at the venue whose AP has this MAC, as the Wi-Fi login leaves it. */
-    public static Activity connectedHome(String sellerCode, String shows) throws Exception {
+    /** MainActivity started at the venue whose AP has this MAC, as the Wi-Fi login leaves it, once it shows these texts. */
+    public static Activity connectedHome(String sellerCode, String... shows) throws Exception {
         ShopInfo.sellerCode = sellerCode;
         Activity home = AppStart.launch();
-        Screens.idleUntil("the connected home", 30, () -> Taps.shows(home, shows) && Taps.shows(home, "看电影"));
+        Screens.idleUntil("the connected home", 30, () -> Arrays.stream(shows).allMatch(s -> Taps.shows(home, s)) && Taps.shows(home, "看电影"));
         return home;
     }
 
@@ -51,8 +51,7 @@ public class ConnectHomeFragmentTest extends AppTest {
     public void picksAndOrdersAtTheTable() throws Exception {
         JsonObject user = ApiServer.startOnce().account("13800000001", "secret");
         MyApp.u = user.get("u").getAsString();
-        Activity home = connectedHome("02:08:D2:00:00:01", "东坡肉");
-        Screens.idleUntil("the shop's header", 30, () -> Taps.shows(home, "一品小厨"));
+        Activity home = connectedHome("02:08:D2:00:00:01", "东坡肉", "一品小厨");
         List<String> texts = Screens.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一品小厨", "招牌菜", "西湖醋鱼", "主食")));
         home.findViewById(R.id.order_icon).performClick();

@@ -34,9 +34,10 @@ public class FavorableFragmentTest extends AppTest {
 
     public static JsonObject user;
 
-    /** From the start: logs in through the user tab and opens the offers tab of the new MainActivity. */
-    public static Activity offersTab() throws Exception {
+    /** From the start: logs in through the user tab and opens the offers tab of the new MainActivity; the user has read these tips. */
+    public static Activity offersTab(String... readTips) throws Exception {
         user = ApiServer.startOnce().account("13800000006", "secret6");
+        for (String tip : readTips) ApiServer.startOnce().markTipRead(user.get("u").getAsString(), tip);
         Activity home = AppStart.launch();
         home.findViewById(R.id.Btn_tab_user).performClick();
         Screens.idleUntil("the user tab", 30, () -> home.findViewById(R.id.info_Btn) != null);
@@ -102,16 +103,15 @@ public class FavorableFragmentTest extends AppTest {
     @Test
     public void categoriesWithUnreadBadgesGuessListPagesAndRefreshes() throws Exception {
         ApiServer.startOnce().markTipRead(ApiServer.startOnce().account("x", "y").get("u").getAsString(), "1");
-        Activity main = offersTab();
-        ApiServer.startOnce().markTipRead(user.get("u").getAsString(), "3");
+        Activity main = offersTab("3");
         XListView list = offersList(main);
         Screens.idleUntil("guess list", 30, () -> rows(list) == 3);
-        Screens.idleUntil("badges", 30, () -> {
+        // each badge and the tab's mark come from requests of their own
+        Screens.idleUntil("badges and the offers mark", 30, () -> {
             GridView g = find(list, GridView.class);
-            return g != null && g.getChildCount() == 4 && !badges(g).contains("美食:-");
+            return g != null && badges(g).equals(Arrays.asList("美食:4", "购物:-", "生活:1", "休闲:1"))
+                    && main.findViewById(R.id.FavorableMark).getVisibility() == View.VISIBLE;
         });
-        assertEquals(Arrays.asList("美食:4", "购物:-", "生活:1", "休闲:1"), badges(find(list, GridView.class)));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.FavorableMark).getVisibility());
         List<String> texts = Screens.texts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("猜你喜欢", "一品小厨午市特价", "25.00", "便利店周末满减")));
 
