@@ -24,8 +24,7 @@ public class APManger {
      * calls on the main thread, so construct this elsewhere.
      */
     public APManger(String Mac) {
-        try {
-            DatagramSocket client = new DatagramSocket();
+        try (DatagramSocket client = new DatagramSocket()) {
             client.setSoTimeout(5000);
             // The payload is "zoom,3,1," followed by Mac as given. For example, Mac "ab" sends
             // "zoom,3,1,ab".
@@ -45,7 +44,6 @@ public class APManger {
 
             mRecvData = new String(recvPacket.getData(), 0, recvPacket.getLength());
             Log.d("tag", "Couple Data is :  " + mRecvData);
-            client.close();
         } catch (Exception e) {
             Log.e("tag", "Connect Socket err : " + e.toString());
         }

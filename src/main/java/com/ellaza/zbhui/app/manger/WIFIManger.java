@@ -120,6 +120,9 @@ public class WIFIManger {
      */
     public WifiConfiguration isExsits(String SSID) {
         List<WifiConfiguration> existingConfigs = mWifiManager.getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             // Compared in quoted form, because saved configs store SSIDs that way.
             if (existingConfig.SSID.equals("\"" + SSID + "\"")) {

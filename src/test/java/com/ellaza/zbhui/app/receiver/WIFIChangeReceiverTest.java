@@ -51,12 +51,12 @@ public class WIFIChangeReceiverTest extends AppTest {
         Venue.networkState(NetworkInfo.State.CONNECTED);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShopInfo.sellerCode);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("您已离开免费Wifi覆盖区域，欢迎再来踮网哟", ((TextView) dialog.findViewById(R.id.msg_txt)).getText().toString());
         Intent next = shadowOf(connected).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("您已离开免费Wifi覆盖区域，欢迎再来踮网哟", ((TextView) dialog.findViewById(R.id.msg_txt)).getText().toString());
         final ListView shops = (ListView) home.findViewById(R.id.xlistview);
         Screens.idleUntil("the not-connected home's shops", 20, () -> shops.getAdapter() != null && shops.getChildCount() > 2);
     }

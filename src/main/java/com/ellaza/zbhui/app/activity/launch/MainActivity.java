@@ -61,6 +61,8 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	public static final String KEY_SID = "KEY_SID";
 
 	public static final String KEY_CHILD_TYPE = "KEY_CHILD_TYPE";
+	/** Set by ChangedFrgment(null): the new home shows the leave dialog. */
+	public static final String KEY_LEAVE = "KEY_LEAVE";
 
 	public String sid;
 
@@ -101,6 +103,9 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 		setContentView(R.layout.layout_activity_main);
 		initViews();
 		initDatas();
+		if (savedInstanceState == null && getIntent().getBooleanExtra(KEY_LEAVE, false)) {
+			leaveDialog.show();
+		}
 		if (savedInstanceState != null) {
 			// After a restore, the shown fragment comes back from saved state and mFragments[0]
 			// stays null. Only a fresh start builds the home fragment, chosen by
@@ -361,7 +366,7 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 		// The new MainActivity keeps the AP service it starts; this one must not stop it.
 		mServiceIntent = null;
 		ActivityManager.getInstance().clearAllActivity();
-		startActivity(AppIntent.getMainActivity(mContext));
+		startActivity(AppIntent.getMainActivity(mContext).putExtra(KEY_LEAVE, mac == null));
 	}
 
 	@Override
@@ -387,8 +392,8 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 			try {
 
 				// The current network counts as the venue Wi-Fi when its SSID contains 周边惠 or its
-				// BSSID contains 02:08:D2. Anything else clears sellerCode through ChangedFrgment
-				// and shows the leave dialog.
+				// BSSID contains 02:08:D2. Anything else clears sellerCode through ChangedFrgment,
+				// whose new home shows the leave dialog.
 				if (mWIFIManger.getSSID().contains("周边惠")) {
 					ShopInfo.isClick = true;
 					ShopInfo.isConnect = false;
@@ -400,7 +405,6 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 						ShopInfo.isClick = false;
 						ShopInfo.isConnect = false;
 						ChangedFrgment(null);
-						leaveDialog.show();
 					}
 
 				}
@@ -437,7 +441,6 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 			// Being bound to a seller while no AP data arrives is treated as leaving coverage: as in
 			// onWifiChanged, ChangedFrgment clears the code and brings back the not-connected home.
 			ChangedFrgment(null);
-			leaveDialog.show();
 		}
 		// Only a user not yet bound to a seller is logged in and switched over. The AC MAC becomes
 		// the new sellerCode.

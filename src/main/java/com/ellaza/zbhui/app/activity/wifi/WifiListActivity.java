@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -39,6 +38,8 @@ public class WifiListActivity extends BaseActivity implements ConnectConfig.Wifi
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            mData.clear();
+            mData.addAll((List<ScanResult>) msg.obj);
             mAdapter.notifyDataSetChanged();
         }
     };
@@ -87,14 +88,14 @@ public class WifiListActivity extends BaseActivity implements ConnectConfig.Wifi
 
         @Override
         public void run() {
-            mData.clear();
+            List<ScanResult> data = new ArrayList<ScanResult>();
             List<ScanResult> mTemp = wifiManger.getWifiList();
             for (ScanResult result : mTemp) {
                 if (result.SSID.contains("周边惠")) {
-                    mData.add(result);
+                    data.add(result);
                 }
             }
-            mHandler.sendMessage(new Message());
+            mHandler.sendMessage(mHandler.obtainMessage(0, data));
         }
     }
 

@@ -89,11 +89,11 @@ public class MainActivityPortalTest extends AppTest {
         ServiceController<APConnectService> service = Venue.service(home);
         try {
             Screens.idleUntil("the AP's silence", 15, () -> ShopInfo.sellerCode == null);
+            assertTrue(home.isFinishing());
+            Activity next = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("您已离开免费Wifi覆盖区域，欢迎再来踮网哟", ((TextView) dialog.findViewById(R.id.msg_txt)).getText().toString());
-            assertTrue(home.isFinishing());
-            Activity next = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             Screens.idleUntil("the not-connected home", 20, () -> Screens.texts(next.getWindow().getDecorView()).contains("邻家便利店"));
             assertNull(next.findViewById(R.id.order_icon));
         } finally {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +61,26 @@ public class WifiListActivityTest extends AppTest {
         assertTrue(list.isFinishing());
         assertEquals("\"周边惠-一品小厨\"", Venue.wifi().getLastEnabledNetwork() == null ? null
                 : Venue.wifi().getWifiConfiguration(Venue.wifi().getLastEnabledNetwork().first).SSID);
+        controller.destroy();
+    }
+
+    @Test
+    public void aNewScanReachesTheRowsOnlyOnTheMainThread() throws Exception {
+        Venue.scan("周边惠-一品小厨", -55, "周边惠-邻家", -85);
+        ActivityController<WifiListActivity> controller = Robolectric.buildActivity(WifiListActivity.class).setup();
+        final ListView rows = (ListView) controller.get().findViewById(R.id.listview);
+        Screens.idleUntil("the venue networks", 10, () -> rows.getCount() == 2);
+        Venue.scan("周边惠-一品小厨", -55);
+        long end = System.currentTimeMillis() + 10000;
+        while (rows.getCount() != 1 && System.currentTimeMillis() < end) {
+            // the timer's answer waits on the main looper: until it runs, the rows' data stays as drawn
+            Thread.sleep(20);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                assertEquals(rows.getCount(), rows.getAdapter().getCount());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertEquals(1, rows.getCount());
         controller.destroy();
     }
 }
