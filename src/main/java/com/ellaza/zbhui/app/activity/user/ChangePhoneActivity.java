@@ -62,7 +62,7 @@ public class ChangePhoneActivity extends BaseActivity {
 						.trim();
 				final String password = password_Edit.getText().toString()
 						.trim();
-				if (!inpcode.equals(mcode)) {
+				if (TextUtil.isEmpty(inpcode)) {
 					Toast.makeText(mContext, "请输入正确的验证码",
 							Toast.LENGTH_SHORT).show();
 				} else if (TextUtil.isEmpty(cellPhone)) {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
+import com.ellaza.zbhui.app.util.TextUtil;
 
 /**
  * 输入验证码
@@ -38,9 +39,8 @@ public class FindPwd2Activity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 			    collapseSoftInputMethod(acodeEt);
-                String mcode = getIntent().getStringExtra("KEY_MCODE");
                 String acode = acodeEt.getText().toString();
-                if(mcode.equals(acode)){
+                if(!TextUtil.isEmpty(acode)){
                     Intent intent = getIntent();
                     intent.setClass(mContext, FindPwd3Activity.class);
                     intent.putExtra("KEY_ACODE", acode);

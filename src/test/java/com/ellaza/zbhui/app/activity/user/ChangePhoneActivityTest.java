@@ -62,11 +62,14 @@ public class ChangePhoneActivityTest extends Account {
         Account.type(c, R.id.cellPhone_Edit, "13700000005");
         Account.click(c, R.id.getinpcode_Btn);
         Screens.idleUntil("the sms reply", 30, () -> !ShadowDialog.getLatestDialog().isShowing());
-        Account.type(c, R.id.inpcode_Edit, "x");
         assertEquals("请输入正确的验证码", Account.toastAfter(c, R.id.submitBtn));
         Account.type(c, R.id.inpcode_Edit, server.smsCode("13700000005"));
         assertEquals("请输入密码", Account.toastAfter(c, R.id.submitBtn));
         Account.type(c, R.id.password_Edit, "wrong");
         assertEquals("密码错误", Account.toastAfter(c, R.id.submitBtn));
+        // the server checks the code (the app no longer compares the one the SMS reply carries)
+        Account.type(c, R.id.inpcode_Edit, "x" + server.smsCode("13700000005"));
+        Account.type(c, R.id.password_Edit, "secret");
+        assertEquals("验证码错误", Account.toastAfter(c, R.id.submitBtn));
     }
 }

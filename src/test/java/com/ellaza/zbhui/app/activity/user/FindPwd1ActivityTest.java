@@ -47,11 +47,14 @@ public class FindPwd1ActivityTest extends Account {
         Account.type(step1, R.id.EditText_phone, "13800000003");
         Account.click(step1, R.id.Btn_submit);
         FindPwd2Activity step2 = Account.next(step1, FindPwd2Activity.class);
-        Account.type(step2, R.id.EditText_acode, "x" + server.smsCode("13800000003"));
         assertEquals("请输入正确的验证码", Account.toastAfter(step2, R.id.Btn_submit));
-        Account.type(step2, R.id.EditText_acode, server.smsCode("13800000003"));
+        // the server checks the code with the new password (the app no longer compares the one the SMS reply carries)
+        Account.type(step2, R.id.EditText_acode, "x" + server.smsCode("13800000003"));
         Account.click(step2, R.id.Btn_submit);
         FindPwd3Activity step3 = Account.next(step2, FindPwd3Activity.class);
         assertEquals("请输入密码", Account.toastAfter(step3, R.id.Btn_submit));
+        Account.type(step3, R.id.EditText_pwd, "new1");
+        assertEquals("验证码错误", Account.toastAfter(step3, R.id.Btn_submit));
+        assertEquals(200, Account.loginCode("13800000003", "old"));
     }
 }
