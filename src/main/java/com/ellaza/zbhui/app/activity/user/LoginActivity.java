@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
 	private long exitTime;
+	private String loginPass;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				String loginName=loginName_Edit.getText().toString().trim();
 				String password=password_Edit.getText().toString().trim();
-//保存登录的密码
-				SharedPreferencesUtil.write(mContext, "loginPass", password);
+				loginPass=password;
 
 
 				if(TextUtil.isEmpty(loginName)){
@@ -109,6 +109,8 @@ public class LoginActivity extends BaseActivity {
 						Gson gson=new Gson();
 						UserBean userBean=gson.fromJson(objs, UserBean.class);
 						SharedPreferencesUtil.writeUser(mContext, userBean);
+						//保存登录的密码
+						SharedPreferencesUtil.write(mContext, "loginPass", loginPass);
 						MyApp.initUserInfo();
 						startActivity(AppIntent.getMainActivity(mContext));
 						finish();

@@ -129,7 +129,6 @@ public class RegistActivity extends BaseActivity {
                 String loginName = phoneNum_Edit.getText().toString().trim();
                 String inpcode = inpcode_Edit.getText().toString().trim();
                 password = password_Edit.getText().toString().trim();
-                SharedPreferencesUtil.write(mContext, "loginPass", password);
                 if (TextUtil.isEmpty(loginName)) {
                     Toast.makeText(mContext, "手机号码不能为空", Toast.LENGTH_SHORT).show();
                 } else if (TextUtil.isEmpty(inpcode)) {
@@ -176,9 +175,8 @@ public class RegistActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Message message = new Message();
-                                        message.obj = second;
+                                        message.obj = second++;
                                         mHandler.sendMessage(message);
-                                        second++;
                                     }
                                 }, 0, 1000);
                             } else {
@@ -228,6 +226,7 @@ public class RegistActivity extends BaseActivity {
                                 String obj = object.getJSONObject("data").getString("obj");
                                 UserBean bean = new Gson().fromJson(obj, UserBean.class);
                                 SharedPreferencesUtil.writeUser(mContext, bean);
+                                SharedPreferencesUtil.write(mContext, "loginPass", password);
                                 MyApp.initUserInfo();
                                 startActivity(AppIntent.getMaterialActivity(mContext));
                                 staRegInfo();

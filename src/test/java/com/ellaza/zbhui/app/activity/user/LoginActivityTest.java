@@ -59,6 +59,7 @@ public class LoginActivityTest extends Account {
         Account.type(login, R.id.password_Edit, "wrong");
         assertEquals("账号或密码错误", Account.toastAfter(login, R.id.loginBtn));
         assertNull(MyApp.u);
+        assertNull(SharedPreferencesUtil.read(login, "loginPass"));
     }
 
     /**

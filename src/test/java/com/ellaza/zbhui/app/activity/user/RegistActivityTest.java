@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,6 @@ public class RegistActivityTest extends Account {
         Account.type(reg, R.id.inpcode_Edit, "000000");
         Account.type(reg, R.id.password_Edit, "pass1");
         assertEquals("验证码错误", Account.toastAfter(reg, R.id.regisBtn));
+        assertNull(com.ellaza.zbhui.app.util.SharedPreferencesUtil.read(reg, "loginPass"));
     }
 }
