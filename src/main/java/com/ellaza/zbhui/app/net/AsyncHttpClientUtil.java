@@ -198,7 +198,7 @@ public class AsyncHttpClientUtil {
 		params.put("oldpassword", oldPassword);
 		params.put("newpassword", newpassword);
 		params.put("repassword", repassword);
-		client.get(_url, params, AsyncCallback);
+		client.post(_url, params, AsyncCallback);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class AsyncHttpClientUtil {
 		params.put("password", password);
 		params.put("machineType", "2");
 		params.put("token",ZBHPush.TOKEN);
-		client.get(_url, params, AsyncCallback);
+		client.post(_url, params, AsyncCallback);
 	}
 	
 	/**
@@ -241,7 +241,7 @@ public class AsyncHttpClientUtil {
 		params.put("password", password);
 		params.put("mcode", mcode);
 		params.put("inpcode", inpcode);
-		client.get(_url, params, AsyncCallback);
+		client.post(_url, params, AsyncCallback);
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class AsyncHttpClientUtil {
 		RequestParams params = new RequestParams();
 		params.put("loginName", loginName);
 		params.put("password", password);
-		client.get(_url, params, AsyncCallback);
+		client.post(_url, params, AsyncCallback);
 	}
 	
 	/**
