@@ -66,7 +66,12 @@ public class MaterialActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		initDatas();
+		// 只加载一次, 返回时保留未提交的修改和上传的头像; 手机号可能已在更换手机号页改过
+		if (mData == null) {
+			initDatas();
+		} else {
+			((TextView) findViewById(R.id.phone_txt)).setText(SharedPreferencesUtil.read(mContext, "KEY_CELLPHONE"));
+		}
 	}
 
 	@Override
@@ -346,6 +351,7 @@ public class MaterialActivity extends BaseActivity {
 					int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					actualimagecursor.moveToFirst();
 					img_path = actualimagecursor.getString(actual_image_column_index);
+				actualimagecursor.close();
 				} else {
 					img_path = ImageChangeUtils.getInstance().getPath(this, uri);
 				}

@@ -30,6 +30,8 @@ import com.ellaza.zbhui.app.activity.launch.MainActivity;
 import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -161,6 +163,17 @@ public class MaterialActivityTest extends Account {
             assertEquals(720, uploaded.getWidth());
             assertEquals(540, uploaded.getHeight());
         }
+    }
+
+    @Test
+    public void aResumeKeepsTheUnsavedEdits() throws Exception {
+        server.account("13800000004", "secret");
+        MaterialActivity m = open(Account.login("13800000004", "secret"), "13800000004");
+        Account.type(m, R.id.trueName_Edit, "王小明");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(m);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(m);
+        Screens.idleUntil("no user_info pending", 30, () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("王小明", text(m, R.id.trueName_Edit));
     }
 
     @Test
