@@ -24,7 +24,9 @@ import com.ellaza.zbhui.app.util.SharedPreferencesUtil;
 import com.ellaza.zbhui.app.util.ZBHPushUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -38,6 +40,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -132,6 +135,14 @@ public class MyApp extends Application {
         // Image files are cached under the app's own cache directory in the CACHEFILE + "/img"
         // subpath.
         File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), CACHEFILE + "/img");
+        // A disk cache given to the builder ignores its diskCacheSize and diskCacheFileCount, so
+        // the cache itself keeps the limits.
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiscCache(cacheDir);
+        }
         // Decoded images are capped at screen size in memory. The memory cache is 10 * 1024 * 1024
         // = 10,485,760 bytes, and the disk cache is 50 MB with up to 100 files. LIFO order loads
         // the most recently requested image first.
@@ -144,7 +155,7 @@ public class MyApp extends Application {
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileCount(100)
-                .diskCache(new UnlimitedDiscCache(cacheDir))
+                .diskCache(diskCache)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .writeDebugLogs().build();
         ImageLoader.getInstance().init(config);

@@ -44,7 +44,7 @@ public abstract class BaseActivity extends Activity {
         mActivityManager.addActivity(this);
         MobclickAgent.setDebugMode(true);
         // Automatic duration tracking is off because pages are reported manually through
-        // onPageStart in onResume.
+        // onPageStart in onResume and onPageEnd in onPause.
         MobclickAgent.openActivityDurationTrack(false);
 
 
@@ -59,6 +59,13 @@ public abstract class BaseActivity extends Activity {
         super.onResume();
         MobclickAgent.onPageStart(mPageName);
         MobclickAgent.onResume(mContext);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(mPageName);
+        MobclickAgent.onPause(mContext);
     }
 
     /**

@@ -25,7 +25,7 @@ public class TextUtil {
 	 * @return
 	 */
 	public static String getScaleValue(float ft, int i) {
-		BigDecimal bd = new BigDecimal(ft);
+		BigDecimal bd = new BigDecimal(String.valueOf(ft));
 		return bd.setScale(i, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
