@@ -176,6 +176,7 @@ public class SharedPreferencesUtil {
 		write(context, "KEY_USERNAME", null);
 		write(context, "KEY_PASSWORD", null);
 		write(context, "KEY_LOGINNAME", null);
+		write(context, "loginPass", null);
 	}
 
 }

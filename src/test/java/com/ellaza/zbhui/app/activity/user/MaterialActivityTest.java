@@ -198,5 +198,6 @@ public class MaterialActivityTest extends Account {
         assertTrue(m.isFinishing());
         assertNull(MyApp.u);
         assertNull(SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "KEY_U"));
+        assertNull(SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "loginPass"));
     }
 }
