@@ -71,9 +71,13 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 	/**
 	 * Sends the tip id with type 5; MipcaCodeActivity sends 4 for coupons. The server collects or
 	 * uncollects, so on code 200 the icon flips; the server's msg is shown for any parsed reply.
+	 * Until the detail is in (mData set), a tap does nothing.
 	 */
 	protected void collectInfo() {
 
+		if (mData == null) {
+			return;
+		}
 		AsyncHttpClientUtil.getInstance(mContext).getCollect(mData.getTipId(), 5,
 				new DefaultAsyncCallback(mContext) {
 					@Override

@@ -1,6 +1,7 @@
 package com.ellaza.zbhui.app.activity.favorate;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -10,6 +11,8 @@ import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.widget.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ellaza.zbhui.app.fragment.launch.FavorableFragmentTest.next;
@@ -23,6 +26,16 @@ public class CouponsInfoDetailActivityTest extends AppTest {
 
     static int icon(Activity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.save)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void collectWithoutADetailDoesNothing() throws Exception {
+        // a tip the server no longer has: no detail comes (404)
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CouponsInfoDetailActivity.class)
+                .putExtra(CouponsInfoDetailActivity.KEY_TIPID, "tip99");
+        Activity detail = Robolectric.buildActivity(CouponsInfoDetailActivity.class, i).setup().get();
+        detail.findViewById(R.id.navRifht_Btn).performClick();
+        assertEquals(R.drawable.save, icon(detail));
     }
 
     @Test
