@@ -61,7 +61,7 @@ public class CircumDetailActivity extends BaseActivity {
 		title.setText("商品详情");
 		
 		ImageView shareImg = (ImageView) findViewById(R.id.Nav_right);
-		shareImg.setVisibility(View.INVISIBLE);
+		shareImg.setVisibility(View.VISIBLE);
 		
 		//初始化分享功能
 		shareImg.setImageResource(R.drawable.icon_share);
@@ -138,7 +138,7 @@ public class CircumDetailActivity extends BaseActivity {
 						mAdapter.updateData(mData);
 					}
 				} catch (JSONException e) {
-					
+					e.printStackTrace();
 				}finally{
 					// Runs even when code is not 200 or the JSON fails to parse, so the list's
 					// loading state is always closed after a reply. state tells it whether this

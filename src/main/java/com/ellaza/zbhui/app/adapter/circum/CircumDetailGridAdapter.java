@@ -93,6 +93,9 @@ public class CircumDetailGridAdapter extends BaseAdapter {
 		// For filler positions, mData.get throws; the catch below handles that.
 		try {
 			final CircumDetailBean.CircumRecomInfo bean = mData.get(position);
+			holder.item_icon.setVisibility(View.VISIBLE);
+			holder.item_sname.setVisibility(View.VISIBLE);
+			holder.item_price.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(bean.getImage(),
 					holder.item_icon, MyApp.mImageLoderOptions);
 			holder.item_sname.setText(bean.getTi());
@@ -108,9 +111,11 @@ public class CircumDetailGridAdapter extends BaseAdapter {
 				}
 			});
 		} catch (Exception e) {
-			// Padding cells beyond the data are left empty
-			LinearLayout layout = (LinearLayout) convertView;
-			layout.removeAllViews();
+			// Padding cells beyond the data are left empty. The views are hidden, not removed, so
+			// the cell shows an item again when it is reused for one.
+			holder.item_icon.setVisibility(View.INVISIBLE);
+			holder.item_sname.setVisibility(View.INVISIBLE);
+			holder.item_price.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;

@@ -103,6 +103,9 @@ public class CircumDetailGridAdapter extends BaseAdapter
         {
             // For a padding position this get throws, which sends control to the catch block.
             final CircumDetailBean.CircumRecomInfo bean = mData.get(position);
+            vh.item_icon.setVisibility(View.VISIBLE);
+            vh.item_sname.setVisibility(View.VISIBLE);
+            vh.item_price.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(bean.getImage(), vh.item_icon, MyApp.mImageLoderOptions);
             vh.item_sname.setText(bean.getTi());
             vh.item_price.setText("\uFFE5" + bean.getPrice());
@@ -123,9 +126,11 @@ public class CircumDetailGridAdapter extends BaseAdapter
         }
         catch (Exception e)
         {
-            // Padding cells past the end of the data are left empty
-            LinearLayout layout = (LinearLayout)convertView;
-            layout.removeAllViews();
+            // Padding cells past the end of the data are left empty. The views are hidden, not
+            // removed, so the cell shows an item again when it is reused for one.
+            vh.item_icon.setVisibility(View.INVISIBLE);
+            vh.item_sname.setVisibility(View.INVISIBLE);
+            vh.item_price.setVisibility(View.INVISIBLE);
         }
         
         return convertView;
