@@ -77,8 +77,8 @@ public class CircumZBHFragment extends BaseFragment {
      */
     private int state;
     /**
-     * Zero-based page index sent with the request. It is reset to 0 on first load and refresh, and
-     * incremented before each load more.
+     * Zero-based index of the last page shown. It is reset to 0 on first load; a refresh resets it
+     * and a load more (which asks for the next page) advances it only once that page's rows are in.
      */
     private int page;
 
@@ -114,15 +114,13 @@ public class CircumZBHFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 state = 1;
-                page = 0;
-                loadData();
+                loadData(0);
             }
 
             @Override
             public void onLoadMore() {
                 state = 2;
-                page++;
-                loadData();
+                loadData(page + 1);
             }
         });
 
@@ -276,7 +274,7 @@ public class CircumZBHFragment extends BaseFragment {
         page = 0;
         state = 0;
         xlistview.fisrtRefresh();
-        loadData();
+        loadData(page);
         loadCateData();
     }
 
@@ -303,8 +301,8 @@ public class CircumZBHFragment extends BaseFragment {
     }
 
 
-    private void loadData() {
-        AsyncHttpClientUtil.getInstance(mContext).loadCircumList(typeId, subTid, ord, page, new DefaultAsyncCallback(mContext) {
+    private void loadData(final int pageIndex) {
+        AsyncHttpClientUtil.getInstance(mContext).loadCircumList(typeId, subTid, ord, pageIndex, new DefaultAsyncCallback(mContext) {
             @Override
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
@@ -328,6 +326,7 @@ public class CircumZBHFragment extends BaseFragment {
                         }
 
                         mData.addAll(temp);
+                        page = pageIndex;
 
                         mAdapter.notifyDataSetChanged();
 
@@ -362,7 +361,8 @@ public class CircumZBHFragment extends BaseFragment {
 
             @Override
             public void onFail(int arg1, String arg2) {
-                // A failure only ends the loading state. Rows and the empty view stay unchanged.
+                // A failure only ends the loading state. Rows, page and the empty view stay
+                // unchanged.
                 onComplete(xlistview,state);
             }
         });

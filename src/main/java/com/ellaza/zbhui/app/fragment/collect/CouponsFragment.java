@@ -70,7 +70,7 @@ public class CouponsFragment extends BaseFragment {
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xListView.fisrtRefresh();
-        loadData();
+        loadData(pgnm);
     }
 
     @Override
@@ -86,17 +86,16 @@ public class CouponsFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 state = 1;
-                pgnm = 0;
-                loadData();
+                loadData(0);
             }
 
             @Override
             public void onLoadMore() {
-                // Page index goes up before the request. For example, after the first load (0),
-                // the first load more asks for page 1.
+                // The next page is asked for; pgnm only moves to it once its rows are in, so a
+                // failed load more asks for the same page again. For example, after the first
+                // load (0), the first load more asks for page 1.
                 state = 2;
-                pgnm++;
-                loadData();
+                loadData(pgnm + 1);
             }
         });
 
@@ -111,14 +110,14 @@ public class CouponsFragment extends BaseFragment {
     }
 
 
-    private void loadData() {
+    private void loadData(final int page) {
 
-        AsyncHttpClientUtil.getInstance(mContext).couponsData(pgnm, new DefaultAsyncCallback(mContext) {
+        AsyncHttpClientUtil.getInstance(mContext).couponsData(page, new DefaultAsyncCallback(mContext) {
             @Override
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
 
-                doRes(arg0);
+                doRes(arg0, page);
 
                 onComplete(xListView, state);
 
@@ -154,10 +153,10 @@ public class CouponsFragment extends BaseFragment {
 
     /**
      * In load-more mode (state 2) the page is appended, otherwise it replaces the rows. A non-200
-     * code or bad JSON leaves the rows unchanged and shows no message. The caller still ends the
-     * loading state.
+     * code or bad JSON leaves the rows and pgnm unchanged and shows no message. The caller still
+     * ends the loading state.
      */
-    private void doRes(String res) {
+    private void doRes(String res, int page) {
 
         try {
             JSONObject jsonObject = new JSONObject(res);
@@ -178,6 +177,7 @@ public class CouponsFragment extends BaseFragment {
                     mData.clear();
                 }
                 mData.addAll(temp);
+                pgnm = page;
 
                 // A full page (size at least pageSize) means more may follow. For example, 10 of
                 // 10 enables load more and 4 of 10 disables it.

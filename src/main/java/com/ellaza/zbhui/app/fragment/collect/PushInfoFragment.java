@@ -71,7 +71,7 @@ public class PushInfoFragment extends BaseFragment {
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xListView.fisrtRefresh();
-        loadData();
+        loadData(pgnm);
     }
 
     @Override
@@ -87,17 +87,16 @@ public class PushInfoFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 state = 1;
-                pgnm = 0;
-                loadData();
+                loadData(0);
             }
 
             @Override
             public void onLoadMore() {
-                // Page index goes up before the request, so the first load more after a load from
-                // 0 asks for page 1.
+                // The next page is asked for, so the first load more after a load from 0 asks for
+                // page 1. pgnm only moves to it once its rows are in, so a failed load more asks
+                // for the same page again.
                 state = 2;
-                pgnm ++;
-                loadData();
+                loadData(pgnm + 1);
             }
         });
 
@@ -113,14 +112,14 @@ public class PushInfoFragment extends BaseFragment {
         });
     }
 
-    private void loadData(){
+    private void loadData(final int page){
 
-        AsyncHttpClientUtil.getInstance(mContext).pushInfoData(pgnm, new DefaultAsyncCallback(mContext) {
+        AsyncHttpClientUtil.getInstance(mContext).pushInfoData(page, new DefaultAsyncCallback(mContext) {
             @Override
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
 
-                doRes(arg0);
+                doRes(arg0, page);
 
                 onComplete(xListView,state);
 
@@ -154,9 +153,9 @@ public class PushInfoFragment extends BaseFragment {
 
     /**
      * In load-more mode (state 2) the page is appended, otherwise it replaces the rows. A non-200
-     * code or bad JSON changes nothing and shows no message.
+     * code or bad JSON changes nothing (pgnm included) and shows no message.
      */
-    private void doRes(String res){
+    private void doRes(String res, int page){
 
         try {
             JSONObject jsonObject = new  JSONObject(res);
@@ -176,6 +175,7 @@ public class PushInfoFragment extends BaseFragment {
                     mData.clear();
                 }
                 mData.addAll(temp);
+                pgnm = page;
 
                 // Load more stays on only when a full page came back. For example, with pageSize
                 // 10, 10 items keeps it and 3 items turns it off.

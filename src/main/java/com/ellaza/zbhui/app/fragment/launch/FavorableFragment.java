@@ -35,8 +35,8 @@ public class FavorableFragment extends BaseFragment {
 	private List<OptionBean> mCateData ;
 	
 	/**
-	 * Zero-based index of the last page shown. A load-more only advances it after its reply
-	 * parses, so a failed load-more asks for the same page again.
+	 * Zero-based index of the last page shown. A load-more only advances it, and a refresh only
+	 * resets it, after its reply parses, so a failed load-more asks for the same page again.
 	 */
 	private int pgnm ;
 	/**
@@ -72,13 +72,12 @@ public class FavorableFragment extends BaseFragment {
 			
 			@Override
 			public void onRefresh() {
-				//第一页
-				pgnm = 0 ;
 				//下拉刷新
 				state = 1 ;
 				// A refresh reloads the categories as well as the first page.
 				loadCate();
-				loadHot(pgnm);
+				//第一页
+				loadHot(0);
 			}
 			
 			@Override
@@ -189,6 +188,7 @@ public class FavorableFragment extends BaseFragment {
 				//上拉加载不清除原有数据
 				if(state != 2){
 					mData.clear();
+					pgnm = 0 ;
 				}else{
 					pgnm++;
 				}
