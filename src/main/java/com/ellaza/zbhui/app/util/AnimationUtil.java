@@ -87,7 +87,7 @@ public class AnimationUtil {
 		int[] start_location = new int[2];
 		starView.getLocationInWindow(start_location); 
 
-		ViewGroup anim_mask_layout = createAnimLayout(mActivity);
+		final ViewGroup anim_mask_layout = createAnimLayout(mActivity);
 		anim_mask_layout.addView(TrakView); 
 		View view = addViewToAnimLayout(anim_mask_layout, TrakView,
 				start_location);
@@ -103,7 +103,7 @@ public class AnimationUtil {
 			endX = 0 - start_location[0] + 40;// 移动到最左侧
 			endY = end_location[1] - start_location[1];
 		} else {
-			endX = end_location[0];
+			endX = end_location[0] - start_location[0];
 			endY = end_location[1] - start_location[1];
 		}
 
@@ -138,6 +138,8 @@ public class AnimationUtil {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				TrakView.setVisibility(View.GONE);
+				// 移除动画层
+				((ViewGroup) anim_mask_layout.getParent()).removeView(anim_mask_layout);
 			}
 
 			// 动画的重复

@@ -97,9 +97,8 @@ public class CircumCateAdapter extends BaseAdapter {
 		CircumCateBean d = mData.get(i);
 		if (d != null) {
 			ImageLoader.getInstance().displayImage(d.getImg(), vh.img, options);
+			vh.titleTxt.setText(d.getTitle());
 		}
-
-		vh.titleTxt.setText(d.getTitle());
 
 		return v;
 	}

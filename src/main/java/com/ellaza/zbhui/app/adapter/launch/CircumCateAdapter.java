@@ -89,8 +89,8 @@ public class CircumCateAdapter extends BaseAdapter{
 		CircumCateBean cate = mData.get(position);
 		if(cate!=null){
 			ImageLoader.getInstance().displayImage(cate.getImg(), vh.img, options);
+			vh.titleTxt.setText(cate.getTitle());
 		}
-		vh.titleTxt.setText(cate.getTitle());
 		
 		return convertView;
 	}
