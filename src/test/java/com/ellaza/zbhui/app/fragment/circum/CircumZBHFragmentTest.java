@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +90,20 @@ public class CircumZBHFragmentTest extends AppTest {
         assertEquals(CircumDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity product = Robolectric.buildActivity(CircumDetailActivity.class, detail).setup().get();
         Screens.idleUntil("the product", 30, () -> Screens.texts(product.getWindow().getDecorView()).contains("慢火细炖，肥而不腻。"));
+    }
+
+    @Test
+    public void loadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        CircumListActivity a = CircumListActivityTest.openCategory(0);
+        waitShops(a, "一品小厨", "老街茶馆");
+        XListView list = (XListView) a.findViewById(R.id.xlistview);
+        View progress = CircumFragmentTest.footer(list).findViewById(R.id.xlistview_footer_progressbar);
+        ApiServer.startOnce().stop();
+        CircumFragmentTest.footer(list).performClick();
+        Screens.idleUntil("the failed load-more", 60, () -> progress.getVisibility() != View.VISIBLE);
+        ApiServer.startOnce();
+        CircumFragmentTest.footer(list).performClick();
+        waitShops(a, "一品小厨", "老街茶馆", "邻家便利店");
     }
 
     @Test
