@@ -138,8 +138,13 @@ public class AnimationUtil {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				TrakView.setVisibility(View.GONE);
-				// 移除动画层
-				((ViewGroup) anim_mask_layout.getParent()).removeView(anim_mask_layout);
+				// 移除动画层 (在本次绘制之后)
+				anim_mask_layout.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) anim_mask_layout.getParent()).removeView(anim_mask_layout);
+					}
+				});
 			}
 
 			// 动画的重复
