@@ -99,13 +99,17 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_activity_main);
+		if (savedInstanceState != null) {
+			// A restore selects again the tab that was shown.
+			preBtnIndex = mPrevious = savedInstanceState.getInt("mPrevious");
+		}
 		initViews();
 		initDatas();
 		if (savedInstanceState != null) {
-			// After a restore, the shown fragment comes back from saved state and mFragments[0]
-			// stays null. Only a fresh start builds the home fragment, chosen by
-			// ShopInfo.sellerCode.
-			mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
+			// After a restore, the shown fragment comes back from saved state into its tab's place;
+			// the other tabs, the home too, are built when tapped. Only a fresh start builds the
+			// home fragment here.
+			mContent = mFragments[mPrevious] = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 		}
 		if (mContent == null) {
 			mContent = mFragments[0] = getFragment();
@@ -170,13 +174,13 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 
 	public void changeFragment(int index) {
 		// Tapping the selected tab does nothing. Tab fragments are created on first use from the
-		// classes in AppConfig.MAIN_TAB_FRAGMENTS.
+		// classes in AppConfig.MAIN_TAB_FRAGMENTS; the home, after a restore, by getFragment.
 		if (index != preBtnIndex) {
 			btns[preBtnIndex].setSelected(false);
 			btns[index].setSelected(true);
 			try {
 				if (mFragments[index] == null) {
-					mFragments[index] = AppConfig.MAIN_TAB_FRAGMENTS[index].newInstance();
+					mFragments[index] = index == 0 ? getFragment() : AppConfig.MAIN_TAB_FRAGMENTS[index].newInstance();
 				}
 				switchContent(mFragments[mPrevious], mFragments[index]);
 				mPrevious = index;
@@ -194,8 +198,10 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saves the shown fragment so onCreate can restore it instead of building a new home.
+		// Saves the shown fragment and its tab so onCreate can restore them instead of building a
+		// new home.
 		getSupportFragmentManager().putFragment(outState, "mContent", mContent);
+		outState.putInt("mPrevious", mPrevious);
 	}
 
 	public void switchContent(Fragment from, Fragment to) {
