@@ -100,14 +100,14 @@ public class ConnectHomeAdapter extends SectionedBaseAdapter {
 	@Override
 	public int getItemViewType(int section, int position) {
 		// Fixed rows use their section index (0–4) as view type. Product rows use defCount +
-		// proType, e.g. 5 + 2 = 7.
-		return section >= defCount ? defCount + proType : section;
+		// proType, e.g. 5 + 2 = 7; promotions (5) use the dishes rows, 5 + 1 = 6.
+		return section >= defCount ? defCount + (proType == 5 ? 1 : proType) : section;
 	}
 
 	@Override
 	public int getItemViewTypeCount() {
-		// 5 + 1 + 3 = 9, so the recycler accepts view types 0–8.
-		return defCount + 1 + 3;
+		// 5 + 1 + 4 = 10, so the recycler accepts view types 0–9.
+		return defCount + 1 + 4;
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class ConnectHomeAdapter extends SectionedBaseAdapter {
 		}
 		else {// 因为类型的多样性才有if
 			// 一般来说 这是产品
-			if (proType <= 2) {
+			if (proType <= 2 || proType == 5) {
 				convertView = createProuctComm(section, position, convertView);
 			}
 			if (proType == 3) {
@@ -289,9 +289,7 @@ public class ConnectHomeAdapter extends SectionedBaseAdapter {
 		}else if (proType == 4) {
 			title = "服务列表";
 		}else if (proType == 5) {
-			// Type 5 shows this title and sets proType to 1, so from then on its product rows use
-			// view type 6 and the common layout.
-			proType=1;
+			// Type 5 shows this title; its product rows use view type 6 and the common layout.
 			title = "优惠推荐";
 		}
 		return title;

@@ -2,8 +2,10 @@ package com.ellaza.zbhui.app.fragment.launch;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ellaza.zbhui.app.AppStart;
 import com.ellaza.zbhui.app.AppTest;
@@ -11,10 +13,12 @@ import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
 import com.ellaza.zbhui.app.Taps;
+import com.ellaza.zbhui.app.activity.launch.MainActivity;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +79,21 @@ public class ConnectHomeFragmentTest extends AppTest {
         assertEquals("1", stored.get("sid").getAsString());
         assertEquals("8", stored.get("deskNo").getAsString());
         assertEquals(View.INVISIBLE, row(home, "片儿川").findViewById(R.id.num_img).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    public void promotionsShopLinkedWhileScrolledDownShowsItsRows() throws Exception {
+        Activity home = connectedHome("02:08:D2:00:00:01", "一品小厨");
+        ListView list = (ListView) home.findViewById(R.id.listview);
+        // the fixed rows and shop 1's three sections of four products
+        Screens.idleUntil("shop 1's products", 30, () -> list.getCount() == 17);
+        // down to the last product: the products' title row (position 7) is out of sight
+        list.setSelection(list.getCount() - 1);
+        Screens.idleUntil("the bottom", 5, () -> list.getFirstVisiblePosition() > 7 && Taps.shows(home, "龙井茶"));
+        // a link into shop 5, whose products are promotions (proType 5)
+        ((MainActivity) home).onNewIntent(new Intent(home, MainActivity.class).putExtra("KEY_SID", "5").putExtra("KEY_CHILD_TYPE", 0));
+        Screens.idleUntil("shop 5's products", 30, () -> Taps.shows(home, "读书会") && Taps.shows(home, "咖啡买一送一"));
     }
 
     @Test
