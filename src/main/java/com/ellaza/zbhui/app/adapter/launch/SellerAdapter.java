@@ -93,14 +93,15 @@ public class SellerAdapter extends SectionedBaseAdapter {
 
 	@Override
 	public int getItemViewType(int section, int position) {
-		// Fixed sections 0..4 each get their own view type; all product rows share type 5
-		// (defCount), so getItemViewTypeCount must stay defCount + 1.
-		return section >= defCount ? defCount : section;
+		// Fixed sections 0..4 each get their own view type; product rows get defCount + proType
+		// (promotions, 5, use the dishes rows), so a row of one layout is never recycled for
+		// another, and getItemViewTypeCount must stay defCount + 5.
+		return section >= defCount ? defCount + (proType == 5 ? 1 : proType) : section;
 	}
 
 	@Override
 	public int getItemViewTypeCount() {
-		return defCount + 1;
+		return defCount + 5;
 	}
 
 	@Override
@@ -262,7 +263,6 @@ public class SellerAdapter extends SectionedBaseAdapter {
 			proTitle = "服务列表";
 		} else if (proType == 5) {// 优惠推荐
 			proTitle = "优惠推荐";
-			proType = 1;
 		}
 		return proTitle;
 	}

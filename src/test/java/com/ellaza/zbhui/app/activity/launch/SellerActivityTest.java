@@ -1,8 +1,11 @@
 package com.ellaza.zbhui.app.activity.launch;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
+import com.ellaza.zbhui.app.AppStart;
 import com.ellaza.zbhui.app.AppTest;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.Screens;
@@ -12,6 +15,8 @@ import com.ellaza.zbhui.app.activity.recreation.RecreationActivity;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,5 +41,24 @@ public class SellerActivityTest extends AppTest {
         Taps.tap(seller, "看电影");
         HomeColumnBean column = (HomeColumnBean) Taps.follow(seller, RecreationActivity.class).getIntent().getSerializableExtra("KEY_DATA");
         assertEquals("看电影", column.getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h320dp")
+    public void promotionsTitleStaysWhenScrolledBackUp() throws Exception {
+        Activity home = AppStart.launch();
+        Activity seller = Robolectric.buildActivity(SellerActivity.class,
+                new Intent(home, SellerActivity.class).putExtra("KEY_SID", "5")).setup().get();
+        ListView list = (ListView) seller.findViewById(R.id.listview);
+        // the fixed rows and shop 5's two sections of one promotion each
+        Screens.idleUntil("the shop", 30, () -> list.getCount() == 14 && Taps.shows(seller, "悦读书吧"));
+        // down to the products' title row (position 7), on to the last product and back up
+        list.setSelection(7);
+        Screens.idleUntil("the title row", 5, () -> Taps.shows(seller, "优惠推荐"));
+        list.setSelection(list.getCount() - 1);
+        Screens.idleUntil("the bottom", 5, () -> list.getFirstVisiblePosition() > 7 && Taps.shows(seller, "咖啡买一送一"));
+        list.setSelection(7);
+        Screens.idleUntil("the title row again", 5, () -> list.getFirstVisiblePosition() == 7);
+        assertTrue(Screens.texts(seller.getWindow().getDecorView()).toString(), Taps.shows(seller, "优惠推荐"));
     }
 }
