@@ -553,8 +553,8 @@ public class ApiServer {
             out.add(row);
         }
         JsonObject d = items(out);
-        // The home reads "total" into its page size: a full page means there may be more.
-        d.addProperty("total", SHOP_PAGE_SIZE);
+        // "total" counts all the shops: the home loads more while it shows fewer.
+        d.addProperty("total", shops.size());
         return ok(d);
     }
 

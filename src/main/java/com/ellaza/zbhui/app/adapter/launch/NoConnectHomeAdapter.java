@@ -63,7 +63,8 @@ public class NoConnectHomeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData.get(position);
+        // Shop rows are shifted by one because of the header row, which has no item.
+        return position == 0 ? null : mData.get(position - 1);
     }
 
     @Override

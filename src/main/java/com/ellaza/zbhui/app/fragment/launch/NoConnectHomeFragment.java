@@ -82,7 +82,8 @@ public class NoConnectHomeFragment extends BaseFragment {
 				firstLoad();
 			}
 			
-			// page is advanced before the request goes out. State 2 keeps the rows already shown.
+			// page is advanced before the request goes out, and taken back if it fails. State 2
+			// keeps the rows already shown.
 			@Override
 			public void onLoadMore() {
 				//上拉加载
@@ -246,7 +247,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 						mAdapter.notifyDataSetChanged();
 					
 						/** 更新是否可以加载更多 **/
-						if (temp.size() >= pagesize) {
+						if (mData.size() < pagesize) {
 							/** 开启上拉加载更多的开关 **/
 							xlistview.setPullLoadEnable(true);
 						} else {
@@ -276,7 +277,11 @@ public class NoConnectHomeFragment extends BaseFragment {
 			}
 			@Override
 			public void onFail(int statusCode, String reason) {
-				// A failure ends the running refresh or load-more and leaves mData unchanged.
+				// A failure ends the running refresh or load-more and leaves mData unchanged; a
+				// failed load-more takes its page back, so the next pull asks for it again.
+				if (state == 2) {
+					page-- ;
+				}
 				onComplete(xlistview ,state);
 			}
 		});
