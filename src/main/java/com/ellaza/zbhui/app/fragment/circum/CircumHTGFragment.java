@@ -109,11 +109,11 @@ public class CircumHTGFragment extends BaseFragment {
     private void loadData() {
         AsyncHttpClientUtil.getInstance(mContext).loadMenuLink(type, new DefaultAsyncCallback(mContext) {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
 
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(response);
 
                     if (object.getInt("code") == 200) {
 
@@ -139,8 +139,8 @@ public class CircumHTGFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(int arg1, String arg2) {
-                super.onFail(arg1, arg2);
+            public void onFail(int statusCode, String statusMsg) {
+                super.onFail(statusCode, statusMsg);
                 onComplete(xlistview, state);
             }
         });

@@ -304,11 +304,11 @@ public class CircumZBHFragment extends BaseFragment {
     private void loadData(final int pageIndex) {
         AsyncHttpClientUtil.getInstance(mContext).loadCircumList(typeId, subTid, ord, pageIndex, new DefaultAsyncCallback(mContext) {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
 
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(response);
 
                     // On any other code the rows stay as they were and the server's msg is shown.
                     if (object.getInt("code") == 200) {
@@ -360,7 +360,7 @@ public class CircumZBHFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(int arg1, String arg2) {
+            public void onFail(int statusCode, String statusMsg) {
                 // A failure only ends the loading state. Rows, page and the empty view stay
                 // unchanged.
                 onComplete(xlistview,state);
@@ -375,11 +375,11 @@ public class CircumZBHFragment extends BaseFragment {
     private void loadCateData() {
         AsyncHttpClientUtil.getInstance(mContext).loadCircumListCate(typeId, new DefaultAsyncCallback(mContext) {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
 
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(response);
 
                     if (object.getInt("code") == 200) {
 

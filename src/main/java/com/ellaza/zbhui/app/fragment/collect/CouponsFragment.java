@@ -114,10 +114,10 @@ public class CouponsFragment extends BaseFragment {
 
         AsyncHttpClientUtil.getInstance(mContext).couponsData(page, new DefaultAsyncCallback(mContext) {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
 
-                doRes(arg0, page);
+                doRes(response, page);
 
                 onComplete(xListView, state);
 
@@ -126,8 +126,8 @@ public class CouponsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(int arg1, String arg2) {
-                super.onFail(arg1, arg2);
+            public void onFail(int statusCode, String statusMsg) {
+                super.onFail(statusCode, statusMsg);
                 onComplete(xListView, state);
 
                 AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
