@@ -127,11 +127,11 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 
 		AsyncHttpClientUtil.getInstance(mContext).couponInfoList(typeId, pgnm, new DefaultAsyncCallback(mContext) {
 			@Override
-			public void onSuccess(String t) {
+			public void onSuccess(String response) {
 
-				super.onSuccess(t);
+				super.onSuccess(response);
 
-				doRes(t);
+				doRes(response);
 				CouponInfoTipsListActivity.this.onComplete(xListView, state);
 				// Runs after doRes so the empty view matches the list as it is now. On failure the
 				// old rows stay, so the empty view shows only if the list was already empty.
@@ -165,10 +165,10 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void doRes(String t) {
+	private void doRes(String response) {
 
 		try {
-			JSONObject jSONObject = new JSONObject(t);
+			JSONObject jSONObject = new JSONObject(response);
 			// Any code other than 200 leaves mData as it was. A body that is not valid JSON is
 			// only logged, and onComplete still runs.
 			if (jSONObject.getInt("code") == 200) {

@@ -81,11 +81,11 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 		AsyncHttpClientUtil.getInstance(mContext).getCollect(mData.getTipId(), 5,
 				new DefaultAsyncCallback(mContext) {
 					@Override
-					public void onSuccess(String t) {
+					public void onSuccess(String response) {
 
-						super.onSuccess(t);
+						super.onSuccess(response);
 						try {
-							JSONObject jSONObject = new JSONObject(t);
+							JSONObject jSONObject = new JSONObject(response);
 							if (jSONObject.getInt("code") == 200) {
 								mData.setIsCollect("1".equals(mData.getIsCollect()) ? "0" : "1");
 								saveIcon.setImageResource("1".equals(mData.getIsCollect()) ? R.drawable.save_2 : R.drawable.save);
@@ -132,11 +132,11 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 	private void LoadData() {
 		AsyncHttpClientUtil.getInstance(mContext).couponInfoDetail(type, tipId, new DefaultAsyncCallback(mContext) {
 			@Override
-			public void onSuccess(String t) {
+			public void onSuccess(String response) {
 
-				super.onSuccess(t);
+				super.onSuccess(response);
 				try {
-					JSONObject jSONObject = new JSONObject(t);
+					JSONObject jSONObject = new JSONObject(response);
 					// A code other than 200 leaves mData null and the page blank.
 					if (jSONObject.getInt("code") == 200) {
 						String obj = jSONObject.getJSONObject("data").getString("obj");

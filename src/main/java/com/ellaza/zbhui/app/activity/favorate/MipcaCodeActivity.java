@@ -95,11 +95,11 @@ public class MipcaCodeActivity extends BaseActivity {
 				4, new DefaultAsyncCallback(this) {
 
 					@Override
-					public void onSuccess(String t) {
+					public void onSuccess(String response) {
 
-						super.onSuccess(t);
+						super.onSuccess(response);
 						try {
-							JSONObject jSONObject = new JSONObject(t);
+							JSONObject jSONObject = new JSONObject(response);
 							if (jSONObject.getInt("code") == 200) {
 								Intent intent = AppIntent.getMyCollectActivity(mContext);
 								startActivity(intent);
