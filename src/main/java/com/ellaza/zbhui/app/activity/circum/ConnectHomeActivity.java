@@ -139,15 +139,14 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 					JSONObject object = new JSONObject(response);
 					if (object.getInt("code") == 200) {
 						String obj = object.getJSONObject("data").getString("obj");
-						// This local shadows the field mData that holds the product list.
-						BasicInfoBean mData = new Gson().fromJson(obj, BasicInfoBean.class);
+						BasicInfoBean basicInfo = new Gson().fromJson(obj, BasicInfoBean.class);
 						
 						// An isBuy of "0" sends the user back to the main activity. Execution
 						// continues, so the adapter still receives this shop info.
-						if("0".equals(mData.getIsBuy())){
+						if("0".equals(basicInfo.getIsBuy())){
 							Intent intent = AppIntent.getMainActivity(mContext);
 							intent.putExtra("KEY_CHILD_TYPE", 0);
-							intent.putExtra("KEY_SID", mData.getSid());
+							intent.putExtra("KEY_SID", basicInfo.getSid());
 							// setFlags replaces all flags, so it must come before addFlags, or
 							// SINGLE_TOP would be lost.
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -156,7 +155,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 							startActivity(intent);
 						}
 						
-						mAdapter.setBasicInfoBean(mData);//设置店铺信息
+						mAdapter.setBasicInfoBean(basicInfo);//设置店铺信息
 						mAdapter.setType(1);//设置是否是连接首页
 					} else {
 						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
