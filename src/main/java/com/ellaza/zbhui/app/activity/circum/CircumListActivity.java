@@ -60,7 +60,7 @@ public class CircumListActivity extends BaseFragmentActivity {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicator.getLayoutParams();
 		// The indicator is half the screen wide, the width of one tab. This divisor and the
 		// two-element arrays must change together.
-		lp.width = (int) (ScreenUtil.getScreenWidth(mContext)/2);
+		lp.width = ScreenUtil.getScreenWidth(mContext)/2;
 
 		//	主布局
 		mData = new ArrayList<BaseFragment>();

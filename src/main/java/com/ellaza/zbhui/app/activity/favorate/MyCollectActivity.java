@@ -95,7 +95,7 @@ public class MyCollectActivity extends FragmentActivity {
 		// Array order matches page order: index 0 is coupons, 1 is pushed info.
 		View[] btns = { coupons_tv = (TextView) findViewById(R.id.coupons_tv),
 				pushInfo_tv = (TextView) findViewById(R.id.pushInfo_tv) };
-		indicatorView = (TextView) findViewById(R.id.indicator);
+		indicatorView = findViewById(R.id.indicator);
 		// A 0-to-0 move has zero duration. This call just sizes the indicator and places it under
 		// the first tab.
 		startIndicatorAnim(preBtnIndex, 0);
@@ -150,7 +150,7 @@ public class MyCollectActivity extends FragmentActivity {
 
 	private void initNav() {
 
-		LinearLayout backImg = (LinearLayout) findViewById(R.id.Nav_left);
+		View backImg = findViewById(R.id.Nav_left);
 
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override
