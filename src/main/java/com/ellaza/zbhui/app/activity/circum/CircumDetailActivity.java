@@ -12,6 +12,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.adapter.circum.CircumDetailAdapter;
 import com.ellaza.zbhui.app.bean.CircumDetailBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -129,7 +130,7 @@ public class CircumDetailActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					//	成功时
-					if (jsonObject.getInt("code") == 200) {
+					if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						
 						String items = jsonObject.getString("data");
 						// Each success replaces mData, so a refresh overwrites the previous detail

@@ -13,6 +13,7 @@ import com.ellaza.zbhui.app.adapter.launch.HomeColumnAdapter;
 import com.ellaza.zbhui.app.bean.BasicInfoBean;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 import com.ellaza.zbhui.app.bean.ProductBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -137,7 +138,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 				
 				try {
 					JSONObject object = new JSONObject(response);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String obj = object.getJSONObject("data").getString("obj");
 						BasicInfoBean basicInfo = new Gson().fromJson(obj, BasicInfoBean.class);
 						
@@ -176,7 +177,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 				
 				try {
 					JSONObject object = new JSONObject(response);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String columnList = object.getJSONObject("data").getString("columnList");
 						Type type = new TypeToken<List<HomeColumnBean>>() {}.getType();
 						List<HomeColumnBean> temp = new Gson().fromJson(columnList, type);
@@ -201,7 +202,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 				
 				try {
 					JSONObject object = new JSONObject(response);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String items = object.getJSONObject("data").getString("items");
 						int proType = object.getJSONObject("data").getInt("proType");
 						Type type = new TypeToken<List<ProductBean>>() {}.getType();
@@ -244,7 +245,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 				
 				try {
 					JSONObject object = new JSONObject(response);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						Toast.makeText(mContext, "下单成功", Toast.LENGTH_SHORT).show();
 						
 						// Counts are zeroed before clear(), because afterwards this list no longer

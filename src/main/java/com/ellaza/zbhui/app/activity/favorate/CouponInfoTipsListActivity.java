@@ -11,6 +11,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.adapter.favorable.CouponInfoListAdapter;
 import com.ellaza.zbhui.app.bean.CouponInfoListBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -171,7 +172,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 			JSONObject jSONObject = new JSONObject(response);
 			// Any code other than 200 leaves mData as it was. A body that is not valid JSON is
 			// only logged, and onComplete still runs.
-			if (jSONObject.getInt("code") == 200) {
+			if (jSONObject.getInt("code") == AppCode.CODE_SUCCESS) {
 				String data = jSONObject.getJSONObject("data").getString("items");
 				Type listType = new TypeToken<List<CouponInfoListBean>>() {
 				}.getType();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.CouponInfoDetailBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
 import com.google.gson.Gson;
@@ -86,7 +87,7 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 						super.onSuccess(response);
 						try {
 							JSONObject jSONObject = new JSONObject(response);
-							if (jSONObject.getInt("code") == 200) {
+							if (jSONObject.getInt("code") == AppCode.CODE_SUCCESS) {
 								mData.setIsCollect("1".equals(mData.getIsCollect()) ? "0" : "1");
 								saveIcon.setImageResource("1".equals(mData.getIsCollect()) ? R.drawable.save_2 : R.drawable.save);
 							}
@@ -138,7 +139,7 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 				try {
 					JSONObject jSONObject = new JSONObject(response);
 					// A code other than 200 leaves mData null and the page blank.
-					if (jSONObject.getInt("code") == 200) {
+					if (jSONObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						String obj = jSONObject.getJSONObject("data").getString("obj");
 						mData = new Gson().fromJson(obj, CouponInfoDetailBean.class);
 						initViews();

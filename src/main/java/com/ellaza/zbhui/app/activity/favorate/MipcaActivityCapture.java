@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.bean.ScanCouponsBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -105,7 +106,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 			public void onSuccess(String content) {
 				try {
 					JSONObject object = new JSONObject(content);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						ScanCouponsBean bean = new Gson().fromJson(object.getJSONObject("data").getString("obj"),
 								ScanCouponsBean.class);
 						Intent intent = AppIntent.getMipcaCodeActivity(MipcaActivityCapture.this);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.ScanCouponsBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -100,7 +101,7 @@ public class MipcaCodeActivity extends BaseActivity {
 						super.onSuccess(response);
 						try {
 							JSONObject jSONObject = new JSONObject(response);
-							if (jSONObject.getInt("code") == 200) {
+							if (jSONObject.getInt("code") == AppCode.CODE_SUCCESS) {
 								Intent intent = AppIntent.getMyCollectActivity(mContext);
 								startActivity(intent);
 								finish();

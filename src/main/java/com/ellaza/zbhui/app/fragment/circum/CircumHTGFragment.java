@@ -11,6 +11,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.circum.CircumListActivity;
 import com.ellaza.zbhui.app.adapter.recreation.ColumnProductAdapter;
 import com.ellaza.zbhui.app.bean.ProductListBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -115,7 +116,7 @@ public class CircumHTGFragment extends BaseFragment {
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 
                         String items = object.getJSONObject("data").getString("items");
 

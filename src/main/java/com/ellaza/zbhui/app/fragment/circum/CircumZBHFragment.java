@@ -17,6 +17,7 @@ import com.ellaza.zbhui.app.adapter.circum.CircumZBHAdapter;
 import com.ellaza.zbhui.app.adapter.circum.CircumZBHItemAdapter;
 import com.ellaza.zbhui.app.bean.CircumZBHBean;
 import com.ellaza.zbhui.app.bean.CircumZBHCateBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -311,7 +312,7 @@ public class CircumZBHFragment extends BaseFragment {
                     JSONObject object = new JSONObject(response);
 
                     // On any other code the rows stay as they were and the server's msg is shown.
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 
                         String items = object.getJSONObject("data").getString("items");
 
@@ -381,7 +382,7 @@ public class CircumZBHFragment extends BaseFragment {
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 
                         String items = object.getJSONObject("data").getString("items");
 

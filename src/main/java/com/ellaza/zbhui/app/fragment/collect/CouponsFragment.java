@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.adapter.favorable.CouponsAdapter;
 import com.ellaza.zbhui.app.bean.CouponsListBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -161,7 +162,7 @@ public class CouponsFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject(res);
 
-            if (jsonObject.getInt("code") == 200) {
+            if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 
                 JSONObject dataObj = jsonObject.getJSONObject("data");
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.adapter.favorable.PushInfoAdapter;
 import com.ellaza.zbhui.app.bean.PushInfoBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -160,7 +161,7 @@ public class PushInfoFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new  JSONObject(res);
 
-            if(jsonObject.getInt("code") == 200){
+            if(jsonObject.getInt("code") == AppCode.CODE_SUCCESS){
 
                 JSONObject dataObj = jsonObject.getJSONObject("data");
 
