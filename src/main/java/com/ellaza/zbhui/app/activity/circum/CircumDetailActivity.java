@@ -13,6 +13,7 @@ import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.adapter.circum.CircumDetailAdapter;
 import com.ellaza.zbhui.app.bean.CircumDetailBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -99,7 +100,7 @@ public class CircumDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadCircumDetail();
 			}
 			
@@ -115,7 +116,7 @@ public class CircumDetailActivity extends BaseActivity {
 	protected void initDatas() {
 		// A missing extra falls back to 0, and the request is still sent with that id.
 		id = getIntent().getIntExtra(KEY_ID, 0);
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		loadCircumDetail();
 	}
 	

@@ -12,6 +12,7 @@ import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.adapter.favorable.CouponInfoListAdapter;
 import com.ellaza.zbhui.app.bean.CouponInfoListBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -70,7 +71,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 0;
 				loadData();
 			}
@@ -78,7 +79,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				pgnm++;
 				loadData();
 			}
@@ -111,7 +112,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 	private void firstLoad() {
 
 		pgnm = 0;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		xListView.fisrtRefresh();
@@ -152,7 +153,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 
 				super.sendStartMessage();
 				// Only the first load waits 1000 ms here. Refresh and load-more start at once.
-				if (state == 0) {
+				if (state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -180,7 +181,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 				List<CouponInfoListBean> temp = gson.fromJson(data, listType);
 				// Load-more (state 2) appends. The first load and refresh replace the list. An
 				// empty page adds nothing.
-				if (state != 2) {
+				if (state != AppConfig.ON_LOAD) {
 					mData.clear();
 				}
 				mData.addAll(temp);

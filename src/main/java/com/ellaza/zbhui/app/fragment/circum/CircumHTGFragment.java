@@ -12,6 +12,7 @@ import com.ellaza.zbhui.app.activity.circum.CircumListActivity;
 import com.ellaza.zbhui.app.adapter.recreation.ColumnProductAdapter;
 import com.ellaza.zbhui.app.bean.ProductListBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -78,7 +79,7 @@ public class CircumHTGFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 loadData();
             }
 
@@ -102,7 +103,7 @@ public class CircumHTGFragment extends BaseFragment {
      */
     public void setChildId(String type) {
         this.type = type;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         xlistview.fisrtRefresh();
         loadData();
     }

@@ -18,6 +18,7 @@ import com.ellaza.zbhui.app.adapter.circum.CircumZBHItemAdapter;
 import com.ellaza.zbhui.app.bean.CircumZBHBean;
 import com.ellaza.zbhui.app.bean.CircumZBHCateBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -114,13 +115,13 @@ public class CircumZBHFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 loadData(0);
             }
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadData(page + 1);
             }
         });
@@ -273,7 +274,7 @@ public class CircumZBHFragment extends BaseFragment {
     private void firstLoad() {
         // State 0 makes the response replace the rows instead of appending.
         page = 0;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         xlistview.fisrtRefresh();
         loadData(page);
         loadCateData();
@@ -322,7 +323,7 @@ public class CircumZBHFragment extends BaseFragment {
                         List<CircumZBHBean> temp = new Gson().fromJson(items, type);
 
                         // Refresh and first load replace the rows, and load more appends.
-                        if (state != 2) {
+                        if (state != AppConfig.ON_LOAD) {
                             mData.clear();
                         }
 

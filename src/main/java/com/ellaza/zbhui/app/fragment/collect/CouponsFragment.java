@@ -10,6 +10,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.adapter.favorable.CouponsAdapter;
 import com.ellaza.zbhui.app.bean.CouponsListBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -67,7 +68,7 @@ public class CouponsFragment extends BaseFragment {
      */
     private void firstLoad() {
         pgnm = 0;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xListView.fisrtRefresh();
@@ -86,7 +87,7 @@ public class CouponsFragment extends BaseFragment {
         xListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 loadData(0);
             }
 
@@ -95,7 +96,7 @@ public class CouponsFragment extends BaseFragment {
                 // The next page is asked for; pgnm only moves to it once its rows are in, so a
                 // failed load more asks for the same page again. For example, after the first
                 // load (0), the first load more asks for page 1.
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadData(pgnm + 1);
             }
         });
@@ -140,7 +141,7 @@ public class CouponsFragment extends BaseFragment {
                 super.sendStartMessage();
 
                 // Only the first load is delayed. Refresh and load more start at once.
-                if (state == 0) {
+                if (state == AppConfig.ON_FIRST_REFRESH) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -174,7 +175,7 @@ public class CouponsFragment extends BaseFragment {
 
                 List<CouponsListBean> temp = new Gson().fromJson(items, type);
 
-                if (state != 2) {
+                if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 }
                 mData.addAll(temp);

@@ -11,6 +11,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.adapter.favorable.PushInfoAdapter;
 import com.ellaza.zbhui.app.bean.PushInfoBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -68,7 +69,7 @@ public class PushInfoFragment extends BaseFragment {
      */
     private void firstLoad(){
         pgnm = 0;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         mData.clear();
         mAdapter.notifyDataSetChanged();
         xListView.fisrtRefresh();
@@ -87,7 +88,7 @@ public class PushInfoFragment extends BaseFragment {
         xListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 loadData(0);
             }
 
@@ -96,7 +97,7 @@ public class PushInfoFragment extends BaseFragment {
                 // The next page is asked for, so the first load more after a load from 0 asks for
                 // page 1. pgnm only moves to it once its rows are in, so a failed load more asks
                 // for the same page again.
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadData(pgnm + 1);
             }
         });
@@ -141,7 +142,7 @@ public class PushInfoFragment extends BaseFragment {
 
                 // Only the first load is delayed by one second. Refresh and load more start at
                 // once.
-                if(state == 0){
+                if(state == AppConfig.ON_FIRST_REFRESH){
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -172,7 +173,7 @@ public class PushInfoFragment extends BaseFragment {
 
                 List<PushInfoBean> temp = new Gson().fromJson(items,type);
 
-                if(state != 2){
+                if(state != AppConfig.ON_LOAD){
                     mData.clear();
                 }
                 mData.addAll(temp);
