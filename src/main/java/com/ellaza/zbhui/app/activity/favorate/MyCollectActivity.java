@@ -61,10 +61,10 @@ public class MyCollectActivity extends FragmentActivity {
 			public void onReload() {
 
 				listFragments = null;
-				List<Fragment> listFragments = new ArrayList<Fragment>();
-				listFragments.add(new CouponsFragment());
-				listFragments.add(new PushInfoFragment());
-				adapter.setPagerItems(listFragments);
+				List<Fragment> fragments = new ArrayList<Fragment>();
+				fragments.add(new CouponsFragment());
+				fragments.add(new PushInfoFragment());
+				adapter.setPagerItems(fragments);
 			}
 		});
 		mViewPager.setAdapter(adapter);
