@@ -12,6 +12,8 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.adapter.circum.CircumDetailAdapter;
 import com.ellaza.zbhui.app.bean.CircumDetailBean;
+import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -98,7 +100,7 @@ public class CircumDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadCircumDetail();
 			}
 			
@@ -114,7 +116,7 @@ public class CircumDetailActivity extends BaseActivity {
 	protected void initDatas() {
 		// A missing extra falls back to 0, and the request is still sent with that id.
 		id = getIntent().getIntExtra(KEY_ID, 0);
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		loadCircumDetail();
 	}
 	
@@ -129,7 +131,7 @@ public class CircumDetailActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					//	成功时
-					if (jsonObject.getInt("code") == 200) {
+					if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						
 						String items = jsonObject.getString("data");
 						// Each success replaces mData, so a refresh overwrites the previous detail

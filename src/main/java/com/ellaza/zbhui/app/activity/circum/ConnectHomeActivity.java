@@ -13,6 +13,7 @@ import com.ellaza.zbhui.app.adapter.launch.HomeColumnAdapter;
 import com.ellaza.zbhui.app.bean.BasicInfoBean;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 import com.ellaza.zbhui.app.bean.ProductBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -137,17 +138,16 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 				
 				try {
 					JSONObject object = new JSONObject(response);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String obj = object.getJSONObject("data").getString("obj");
-						// This local shadows the field mData that holds the product list.
-						BasicInfoBean mData = new Gson().fromJson(obj, BasicInfoBean.class);
+						BasicInfoBean basicInfo = new Gson().fromJson(obj, BasicInfoBean.class);
 						
 						// An isBuy of "0" sends the user back to the main activity. Execution
 						// continues, so the adapter still receives this shop info.
-						if("0".equals(mData.getIsBuy())){
+						if("0".equals(basicInfo.getIsBuy())){
 							Intent intent = AppIntent.getMainActivity(mContext);
 							intent.putExtra("KEY_CHILD_TYPE", 0);
-							intent.putExtra("KEY_SID", mData.getSid());
+							intent.putExtra("KEY_SID", basicInfo.getSid());
 							// setFlags replaces all flags, so it must come before addFlags, or
 							// SINGLE_TOP would be lost.
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -156,7 +156,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 							startActivity(intent);
 						}
 						
-						mAdapter.setBasicInfoBean(mData);//设置店铺信息
+						mAdapter.setBasicInfoBean(basicInfo);//设置店铺信息
 						mAdapter.setType(1);//设置是否是连接首页
 					} else {
 						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 				
 				try {
 					JSONObject object = new JSONObject(response);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String columnList = object.getJSONObject("data").getString("columnList");
 						Type type = new TypeToken<List<HomeColumnBean>>() {}.getType();
 						List<HomeColumnBean> temp = new Gson().fromJson(columnList, type);
@@ -202,7 +202,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 				
 				try {
 					JSONObject object = new JSONObject(response);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String items = object.getJSONObject("data").getString("items");
 						int proType = object.getJSONObject("data").getInt("proType");
 						Type type = new TypeToken<List<ProductBean>>() {}.getType();
@@ -245,7 +245,7 @@ public class ConnectHomeActivity extends BaseActivity implements OrderDialog.Des
 				
 				try {
 					JSONObject object = new JSONObject(response);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						Toast.makeText(mContext, "下单成功", Toast.LENGTH_SHORT).show();
 						
 						// Counts are zeroed before clear(), because afterwards this list no longer

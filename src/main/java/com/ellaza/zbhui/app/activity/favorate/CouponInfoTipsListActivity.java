@@ -11,6 +11,8 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.adapter.favorable.CouponInfoListAdapter;
 import com.ellaza.zbhui.app.bean.CouponInfoListBean;
+import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -69,7 +71,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 0;
 				loadData();
 			}
@@ -77,7 +79,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				pgnm++;
 				loadData();
 			}
@@ -110,7 +112,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 	private void firstLoad() {
 
 		pgnm = 0;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		xListView.fisrtRefresh();
@@ -127,11 +129,11 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 
 		AsyncHttpClientUtil.getInstance(mContext).couponInfoList(typeId, pgnm, new DefaultAsyncCallback(mContext) {
 			@Override
-			public void onSuccess(String t) {
+			public void onSuccess(String response) {
 
-				super.onSuccess(t);
+				super.onSuccess(response);
 
-				doRes(t);
+				doRes(response);
 				CouponInfoTipsListActivity.this.onComplete(xListView, state);
 				// Runs after doRes so the empty view matches the list as it is now. On failure the
 				// old rows stay, so the empty view shows only if the list was already empty.
@@ -151,7 +153,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 
 				super.sendStartMessage();
 				// Only the first load waits 1000 ms here. Refresh and load-more start at once.
-				if (state == 0) {
+				if (state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -165,13 +167,13 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void doRes(String t) {
+	private void doRes(String response) {
 
 		try {
-			JSONObject jSONObject = new JSONObject(t);
+			JSONObject jSONObject = new JSONObject(response);
 			// Any code other than 200 leaves mData as it was. A body that is not valid JSON is
 			// only logged, and onComplete still runs.
-			if (jSONObject.getInt("code") == 200) {
+			if (jSONObject.getInt("code") == AppCode.CODE_SUCCESS) {
 				String data = jSONObject.getJSONObject("data").getString("items");
 				Type listType = new TypeToken<List<CouponInfoListBean>>() {
 				}.getType();
@@ -179,7 +181,7 @@ public class CouponInfoTipsListActivity extends BaseActivity {
 				List<CouponInfoListBean> temp = gson.fromJson(data, listType);
 				// Load-more (state 2) appends. The first load and refresh replace the list. An
 				// empty page adds nothing.
-				if (state != 2) {
+				if (state != AppConfig.ON_LOAD) {
 					mData.clear();
 				}
 				mData.addAll(temp);

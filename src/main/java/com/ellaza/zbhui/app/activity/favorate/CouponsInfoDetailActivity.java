@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.CouponInfoDetailBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
 import com.google.gson.Gson;
@@ -81,12 +82,12 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 		AsyncHttpClientUtil.getInstance(mContext).getCollect(mData.getTipId(), 5,
 				new DefaultAsyncCallback(mContext) {
 					@Override
-					public void onSuccess(String t) {
+					public void onSuccess(String response) {
 
-						super.onSuccess(t);
+						super.onSuccess(response);
 						try {
-							JSONObject jSONObject = new JSONObject(t);
-							if (jSONObject.getInt("code") == 200) {
+							JSONObject jSONObject = new JSONObject(response);
+							if (jSONObject.getInt("code") == AppCode.CODE_SUCCESS) {
 								mData.setIsCollect("1".equals(mData.getIsCollect()) ? "0" : "1");
 								saveIcon.setImageResource("1".equals(mData.getIsCollect()) ? R.drawable.save_2 : R.drawable.save);
 							}
@@ -132,13 +133,13 @@ public class CouponsInfoDetailActivity extends BaseActivity {
 	private void LoadData() {
 		AsyncHttpClientUtil.getInstance(mContext).couponInfoDetail(type, tipId, new DefaultAsyncCallback(mContext) {
 			@Override
-			public void onSuccess(String t) {
+			public void onSuccess(String response) {
 
-				super.onSuccess(t);
+				super.onSuccess(response);
 				try {
-					JSONObject jSONObject = new JSONObject(t);
+					JSONObject jSONObject = new JSONObject(response);
 					// A code other than 200 leaves mData null and the page blank.
-					if (jSONObject.getInt("code") == 200) {
+					if (jSONObject.getInt("code") == AppCode.CODE_SUCCESS) {
 						String obj = jSONObject.getJSONObject("data").getString("obj");
 						mData = new Gson().fromJson(obj, CouponInfoDetailBean.class);
 						initViews();

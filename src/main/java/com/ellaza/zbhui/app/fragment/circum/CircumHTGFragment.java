@@ -11,6 +11,8 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.circum.CircumListActivity;
 import com.ellaza.zbhui.app.adapter.recreation.ColumnProductAdapter;
 import com.ellaza.zbhui.app.bean.ProductListBean;
+import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -77,7 +79,7 @@ public class CircumHTGFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 loadData();
             }
 
@@ -101,7 +103,7 @@ public class CircumHTGFragment extends BaseFragment {
      */
     public void setChildId(String type) {
         this.type = type;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         xlistview.fisrtRefresh();
         loadData();
     }
@@ -109,13 +111,13 @@ public class CircumHTGFragment extends BaseFragment {
     private void loadData() {
         AsyncHttpClientUtil.getInstance(mContext).loadMenuLink(type, new DefaultAsyncCallback(mContext) {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
 
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(response);
 
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 
                         String items = object.getJSONObject("data").getString("items");
 
@@ -139,8 +141,8 @@ public class CircumHTGFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(int arg1, String arg2) {
-                super.onFail(arg1, arg2);
+            public void onFail(int statusCode, String statusMsg) {
+                super.onFail(statusCode, statusMsg);
                 onComplete(xlistview, state);
             }
         });

@@ -17,6 +17,8 @@ import com.ellaza.zbhui.app.adapter.circum.CircumZBHAdapter;
 import com.ellaza.zbhui.app.adapter.circum.CircumZBHItemAdapter;
 import com.ellaza.zbhui.app.bean.CircumZBHBean;
 import com.ellaza.zbhui.app.bean.CircumZBHCateBean;
+import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -113,13 +115,13 @@ public class CircumZBHFragment extends BaseFragment {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 loadData(0);
             }
 
             @Override
             public void onLoadMore() {
-                state = 2;
+                state = AppConfig.ON_LOAD;
                 loadData(page + 1);
             }
         });
@@ -272,7 +274,7 @@ public class CircumZBHFragment extends BaseFragment {
     private void firstLoad() {
         // State 0 makes the response replace the rows instead of appending.
         page = 0;
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         xlistview.fisrtRefresh();
         loadData(page);
         loadCateData();
@@ -304,14 +306,14 @@ public class CircumZBHFragment extends BaseFragment {
     private void loadData(final int pageIndex) {
         AsyncHttpClientUtil.getInstance(mContext).loadCircumList(typeId, subTid, ord, pageIndex, new DefaultAsyncCallback(mContext) {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
 
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(response);
 
                     // On any other code the rows stay as they were and the server's msg is shown.
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 
                         String items = object.getJSONObject("data").getString("items");
 
@@ -321,7 +323,7 @@ public class CircumZBHFragment extends BaseFragment {
                         List<CircumZBHBean> temp = new Gson().fromJson(items, type);
 
                         // Refresh and first load replace the rows, and load more appends.
-                        if (state != 2) {
+                        if (state != AppConfig.ON_LOAD) {
                             mData.clear();
                         }
 
@@ -360,7 +362,7 @@ public class CircumZBHFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(int arg1, String arg2) {
+            public void onFail(int statusCode, String statusMsg) {
                 // A failure only ends the loading state. Rows, page and the empty view stay
                 // unchanged.
                 onComplete(xlistview,state);
@@ -375,13 +377,13 @@ public class CircumZBHFragment extends BaseFragment {
     private void loadCateData() {
         AsyncHttpClientUtil.getInstance(mContext).loadCircumListCate(typeId, new DefaultAsyncCallback(mContext) {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String response) {
+                super.onSuccess(response);
 
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(response);
 
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 
                         String items = object.getJSONObject("data").getString("items");
 
