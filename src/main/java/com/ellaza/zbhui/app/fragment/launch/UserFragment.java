@@ -128,10 +128,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 		AsyncHttpClientUtil.getInstance(mContext).loadAdvices(
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String response) {
+						super.onSuccess(response);
 						try {
-							JSONObject object = new JSONObject(arg0);
+							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
 							// Expected reply: code 200 with a data object holding title. Any other
 							// code shows msg as a toast. Malformed JSON is only printed, and the
@@ -221,11 +221,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String response) {
+						super.onSuccess(response);
 
 						try {
-							JSONObject object = new JSONObject(arg0);
+							JSONObject object = new JSONObject(response);
 							if (object.getInt("code") == 200) {
 								MyApp.uid = null;
 								MyApp.u = null;
@@ -264,10 +264,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 		AsyncHttpClientUtil.getInstance(mContext).loadTerms(
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String response) {
+						super.onSuccess(response);
 						try {
-							JSONObject object = new JSONObject(arg0);
+							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
 							if (code == 200) {
 								JSONObject data = object.getJSONObject("data");
@@ -296,10 +296,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 		AsyncHttpClientUtil.getInstance(mContext).loadAboutUs(
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String response) {
+						super.onSuccess(response);
 						try {
-							JSONObject object = new JSONObject(arg0);
+							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
 							if (code == 200) {
 								JSONObject data = object.getJSONObject("data");
@@ -329,9 +329,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
-						doRes(arg0, version);
+					public void onSuccess(String response) {
+						super.onSuccess(response);
+						doRes(response, version);
 					}
 				});
 	}
@@ -340,10 +340,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 	 * Shared result handler for the version check. data arrives as a JSON string and is mapped by
 	 * Gson. The top-level msg is copied into the bean. When the link is null, nothing is shown.
 	 */
-	private void doRes(String arg0, final String version) {
+	private void doRes(String response, final String version) {
 		try {
 
-			JSONObject json = new JSONObject(arg0);
+			JSONObject json = new JSONObject(response);
 			int code = json.getInt("code");
 			if (code == 200) {
 				String data = json.getString("data");
@@ -358,8 +358,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 				Toast.makeText(mContext, json.getString("msg"),
 						Toast.LENGTH_SHORT).show();
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
