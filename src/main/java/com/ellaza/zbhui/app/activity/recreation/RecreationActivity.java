@@ -112,9 +112,9 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 				// A null adapter marks a tab that has not loaded yet, so each tab requests its
 				// products at most once. The column type is 1-based, so it is position + 1.
 				if (listView.getAdapter() == null) {
-					ColumnProductAdapter mAdapter = (ColumnProductAdapter) loadColumnProduct(position + 1);
-					listView.setAdapter(mAdapter);
-					mAdapter.setOnColumnProductListener(RecreationActivity.this);
+					ColumnProductAdapter adapter = (ColumnProductAdapter) loadColumnProduct(position + 1);
+					listView.setAdapter(adapter);
+					adapter.setOnColumnProductListener(RecreationActivity.this);
 				}
 			}
 
@@ -158,9 +158,9 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 		// 默认加载第一页
 		ListView listView = (ListView) mAdapter.getItem(0);
 		if (listView.getAdapter() == null) {
-			ColumnProductAdapter mAdapter = (ColumnProductAdapter) loadColumnProduct(1);
-			listView.setAdapter(mAdapter);
-			mAdapter.setOnColumnProductListener(this);
+			ColumnProductAdapter adapter = (ColumnProductAdapter) loadColumnProduct(1);
+			listView.setAdapter(adapter);
+			adapter.setOnColumnProductListener(this);
 		}
 		loadAdvert();
 	}
@@ -200,8 +200,8 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 	 */
 	private BaseAdapter loadColumnProduct(int columnType) {
 		mLoadingDialog.show();
-		final List<ProductListBean> mData = new ArrayList<ProductListBean>();
-		final BaseAdapter mAdapter = new ColumnProductAdapter(mContext, mData);
+		final List<ProductListBean> data = new ArrayList<ProductListBean>();
+		final BaseAdapter adapter = new ColumnProductAdapter(mContext, data);
 		AsyncHttpClientUtil.getInstance(mContext).loadColumnProductList(cateId, columnType, new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
 					public void onSuccess(String result) {
@@ -213,9 +213,9 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 								Type type = new TypeToken<List<ProductListBean>>() {
 								}.getType();
 								List<ProductListBean> temp = new Gson().fromJson(item_s, type);
-								mData.clear();
-								mData.addAll(temp);
-								mAdapter.notifyDataSetChanged();
+								data.clear();
+								data.addAll(temp);
+								adapter.notifyDataSetChanged();
 							} else {
 								Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
@@ -224,7 +224,7 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 						}
 					}
 				});
-		return mAdapter;
+		return adapter;
 	}
 
 	@Override
