@@ -110,8 +110,8 @@ public class SellerActivity extends BaseActivity {
 					// a toast. A JSON parse error is only printed, so the adapter keeps its
 					// earlier state.
 					if (object.getInt("code") == 200) {
-						String BasicInfo = object.getJSONObject("data").getString("obj");
-						BasicInfoBean bean = new Gson().fromJson(BasicInfo, BasicInfoBean.class);
+						String basicInfo = object.getJSONObject("data").getString("obj");
+						BasicInfoBean bean = new Gson().fromJson(basicInfo, BasicInfoBean.class);
 						mAdapter.setBasicInfoBean(bean);
 					} else {
 						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -158,11 +158,11 @@ public class SellerActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(result);
 					if (object.getInt("code") == 200) {
-						String item_s = object.getJSONObject("data").getString("items");
+						String items = object.getJSONObject("data").getString("items");
 						int proType = object.getJSONObject("data").getInt("proType");
 						Type type = new TypeToken<List<ProductBean>>() {
 						}.getType();
-						List<ProductBean> temp = new Gson().fromJson(item_s, type);
+						List<ProductBean> temp = new Gson().fromJson(items, type);
 						// Items are appended to the list the adapter was built with, and the list
 						// is never cleared first. Calling firstLoad a second time would therefore
 						// add the products again.

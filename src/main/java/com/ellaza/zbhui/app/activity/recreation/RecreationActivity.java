@@ -173,10 +173,10 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 				try {
 					JSONObject object = new JSONObject(result);
 					if (object.getInt("code") == 200) {
-						String item_s = object.getJSONObject("data").getString("items");
+						String items = object.getJSONObject("data").getString("items");
 						Type type = new TypeToken<List<AdvertBean>>() {
 						}.getType();
-						List<AdvertBean> temp = new Gson().fromJson(item_s, type);
+						List<AdvertBean> temp = new Gson().fromJson(items, type);
 						// Ads are appended without clearing, so loading again would duplicate both
 						// lists.
 						imgRollData.addAll(temp);
@@ -209,10 +209,10 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 						try {
 							JSONObject object = new JSONObject(result);
 							if (object.getInt("code") == 200) {
-								String item_s = object.getJSONObject("data").getString("items");
+								String items = object.getJSONObject("data").getString("items");
 								Type type = new TypeToken<List<ProductListBean>>() {
 								}.getType();
-								List<ProductListBean> temp = new Gson().fromJson(item_s, type);
+								List<ProductListBean> temp = new Gson().fromJson(items, type);
 								data.clear();
 								data.addAll(temp);
 								adapter.notifyDataSetChanged();
