@@ -57,8 +57,8 @@ public class CircumListCateAdapter extends BaseAdapter
         convertView = new TextView(mContext);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((TextView)convertView).setLayoutParams(lp);
-        ((TextView)convertView).setPadding(padding, padding, padding, padding);
+        convertView.setLayoutParams(lp);
+        convertView.setPadding(padding, padding, padding, padding);
         ((TextView)convertView).setGravity(Gravity.CENTER);
         CircumListCateBean ccb = mData.get(position);
         if (ccb != null)

@@ -55,8 +55,8 @@ public class CircumListSortAdapter extends BaseAdapter
         convertView = new TextView(mContext);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((TextView)convertView).setLayoutParams(lp);
-        ((TextView)convertView).setPadding(padding, padding, padding, padding);
+        convertView.setLayoutParams(lp);
+        convertView.setPadding(padding, padding, padding, padding);
         String ti = mData[position];
         // Entries TextUtil.isEmpty rejects produce a blank row with no text color set.
         if (!TextUtil.isEmpty(ti))

@@ -272,7 +272,7 @@ public class ConnectHomeAdapter extends SectionedBaseAdapter {
 		// Padding and text are reapplied on every bind because the title depends on the current
 		// proType.
 		int p=ScreenUtil.getPixel(mContext,10);
-		((TextView)convertView).setPadding(p, p, p, p);
+		convertView.setPadding(p, p, p, p);
 	    ((TextView) convertView).setText(getTitle());
 		((TextView) convertView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		return convertView;

@@ -240,12 +240,12 @@ public class SellerAdapter extends SectionedBaseAdapter {
 	private View createProductTitle(int section, int position, View convertView) {
 		if (convertView == null) {
 			convertView = new TextView(mContext);
-			((TextView) convertView).setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+			convertView.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 		}
 		// Padding, text and size are applied on every bind so a recycled TextView picks up the
 		// current proType title.
 		int padding = ScreenUtil.getPixel(mContext, 10);
-		((TextView) convertView).setPadding(padding, padding, padding, padding);
+		convertView.setPadding(padding, padding, padding, padding);
 		((TextView) convertView).setText(getTitle());
 		((TextView) convertView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		return convertView;
@@ -270,7 +270,7 @@ public class SellerAdapter extends SectionedBaseAdapter {
 	private View createProductTitleLine(int section, int position, View convertView) {
 		// A 1 dp full-width divider is built fresh on each bind.
 		convertView = new View(mContext);
-		((View) convertView).setBackgroundColor(Color.parseColor("#EFEFEF"));
+		convertView.setBackgroundColor(Color.parseColor("#EFEFEF"));
 		convertView.setLayoutParams(new AbsListView.LayoutParams(w, ScreenUtil.getPixel(mContext, 1)));
 		return convertView;
 	}
