@@ -141,9 +141,9 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 				}
 				AppConfig.SHOP_SID = sid;
 			} else {
-				Intent intent1 = AppIntent.getSellerActivity(mContext);
-				intent1.putExtra(MainActivity.KEY_SID, sid);
-				startActivity(intent1);
+				Intent sellerIntent = AppIntent.getSellerActivity(mContext);
+				sellerIntent.putExtra(MainActivity.KEY_SID, sid);
+				startActivity(sellerIntent);
 			}
 		}
 	}
@@ -475,8 +475,8 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 					JSONObject obj = new JSONObject(content);
 					int code = obj.getInt("code");
 					if (code == 200) {
-						JSONObject d = obj.getJSONObject("data");
-						String isNew = d.getString("isNew");
+						JSONObject data = obj.getJSONObject("data");
+						String isNew = data.getString("isNew");
 						// isNew arrives as a string. Any value above 0 shows the offers mark.
 						int Mark = Integer.valueOf(isNew);
 						FavorableMark.setVisibility(Mark > 0 ? View.VISIBLE : View.GONE);
