@@ -343,7 +343,7 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -1:
-				Toast.makeText(mContext, "抱歉，下载新版本失败", 0).show();
+				Toast.makeText(mContext, "抱歉，下载新版本失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -575,7 +575,7 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 			}
 		});
 		mUpdateDialog.setMessageTxt(d.getContent());
-		mUpdateDialog.isConstraint(d.getFlag() == 1 ? true : false);
+		mUpdateDialog.isConstraint(d.getFlag() == 1);
 		mUpdateDialog.show();
 	}
 
