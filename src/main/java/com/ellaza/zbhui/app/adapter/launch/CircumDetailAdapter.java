@@ -72,8 +72,8 @@ public class CircumDetailAdapter extends BaseAdapter {
 			vh.imgCon = (LinearLayout) convertView.findViewById(R.id.conDetail);
 			vh.gridview = (NoScrollGridView) convertView.findViewById(R.id.gridview);
 			// 添加推荐子adapter
-			 CircumDetailGridAdapter mAdapter = new CircumDetailGridAdapter(mContext, cData);
-			 mAdapter.setOnGrileListener(new CircumDetailGridAdapter.OnGrileListener() {
+			 CircumDetailGridAdapter gridAdapter = new CircumDetailGridAdapter(mContext, cData);
+			 gridAdapter.setOnGrileListener(new CircumDetailGridAdapter.OnGrileListener() {
 				
 				@Override
 				public void onItem(CircumDetailBean.CircumRecomInfo bean) {
@@ -83,7 +83,7 @@ public class CircumDetailAdapter extends BaseAdapter {
 					
 				}
 			});
-			vh.gridview.setAdapter(mAdapter);
+			vh.gridview.setAdapter(gridAdapter);
 			
 			
 			convertView.setTag(vh);
@@ -114,8 +114,8 @@ public class CircumDetailAdapter extends BaseAdapter {
 				cData.addAll(recom);
 				
 				// This cast relies on the adapter set when the view was inflated.
-				CircumDetailGridAdapter mAdapter = (CircumDetailGridAdapter) vh.gridview.getAdapter();
-				mAdapter.notifyDataSetChanged();
+				CircumDetailGridAdapter gridAdapter = (CircumDetailGridAdapter) vh.gridview.getAdapter();
+				gridAdapter.notifyDataSetChanged();
 			}
 			
 		}

@@ -43,10 +43,10 @@ public class CircumDetailGridAdapter extends BaseAdapter
     {
         mContext = context;
         mData = list;
-        int with = ScreenUtil.getScreenWidth(mContext);
+        int width = ScreenUtil.getScreenWidth(mContext);
         // Cell width is a third of the screen width minus getPixel(4). For example, with width 720
         // and getPixel(4) = 12, w = 236.
-        w = (with - ScreenUtil.getPixel(context, 4)) / 3;
+        w = (width - ScreenUtil.getPixel(context, 4)) / 3;
         padding = ScreenUtil.getPixel(context, 8);
     }
     
