@@ -45,7 +45,7 @@ public class CircumDetailAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mData == null ? null : mData;
+		return mData;
 	}
 
 	@Override
