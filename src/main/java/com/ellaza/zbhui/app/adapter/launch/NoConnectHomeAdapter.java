@@ -170,10 +170,10 @@ public class NoConnectHomeAdapter extends BaseAdapter {
         // A product list adapter is created only when the map has no entry. The map is emptied on
         // every notify.
         if (!mAdapterMap.containsKey(shopListHolder.noScrollListView)) {
-            NoConnectHomeItemAdapter mAdapter = new NoConnectHomeItemAdapter(mContext, bean.getProList());
-            shopListHolder.noScrollListView.setAdapter(mAdapter);
-            mAdapter.setOnNoConnectHomeItemListener(onNoConnectHomeListener.onItemChild());
-            mAdapterMap.put(convertView, mAdapter);
+            NoConnectHomeItemAdapter itemAdapter = new NoConnectHomeItemAdapter(mContext, bean.getProList());
+            shopListHolder.noScrollListView.setAdapter(itemAdapter);
+            itemAdapter.setOnNoConnectHomeItemListener(onNoConnectHomeListener.onItemChild());
+            mAdapterMap.put(convertView, itemAdapter);
         }
         // The listener is replaced on every bind so the click reports this position's bean, not
         // the bean of the row the view was first built for.
@@ -190,13 +190,13 @@ public class NoConnectHomeAdapter extends BaseAdapter {
      * Image URLs go to mAdvertTemp for the banner and beans go to mAdvertData in the same order,
      * so a banner index maps to its bean. An empty list clears both.
      */
-    public void setAdvert(List<AdvertBean> adtc) {
+    public void setAdvert(List<AdvertBean> adverts) {
         mAdvertData.clear();
         mAdvertTemp.clear();
-        for (AdvertBean bean : adtc) {
+        for (AdvertBean bean : adverts) {
             mAdvertTemp.add(bean.getImg());
         }
-        mAdvertData.addAll(adtc);
+        mAdvertData.addAll(adverts);
         notifyDataSetChanged();
     }
 
@@ -204,9 +204,9 @@ public class NoConnectHomeAdapter extends BaseAdapter {
      * mHomeColAdapter holds this same list, so it is cleared and refilled in place rather than
      * replaced. Only the grid is notified.
      */
-    public void setHomeColumnData(List<HomeColumnBean> type) {
+    public void setHomeColumnData(List<HomeColumnBean> columns) {
         mHomeColData.clear();
-        mHomeColData.addAll(type);
+        mHomeColData.addAll(columns);
         mHomeColAdapter.notifyDataSetChanged();
     }
 
