@@ -150,7 +150,6 @@ public class NoConnectHomeAdapter extends BaseAdapter {
             shopListHolder.type_txt = (TextView) convertView.findViewById(R.id.type_txt);
             shopListHolder.noScrollListView = (NoScrollListView) convertView.findViewById(R.id.noScrollListView);
             shopListHolder.img_iscredit = (ImageView) convertView.findViewById(R.id.img_iscredit);
-            int h = ScreenUtil.getScreenWidth(mContext) / 6;
             convertView.setTag(shopListHolder);
         } else {
             shopListHolder = (ShopListHolder) convertView.getTag();
