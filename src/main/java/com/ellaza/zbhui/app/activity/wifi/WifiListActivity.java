@@ -89,8 +89,8 @@ public class WifiListActivity extends BaseActivity implements ConnectConfig.Wifi
         @Override
         public void run() {
             List<ScanResult> data = new ArrayList<ScanResult>();
-            List<ScanResult> mTemp = wifiManger.getWifiList();
-            for (ScanResult result : mTemp) {
+            List<ScanResult> scanResults = wifiManger.getWifiList();
+            for (ScanResult result : scanResults) {
                 if (result.SSID.contains("周边惠")) {
                     data.add(result);
                 }

@@ -92,8 +92,8 @@ public class ConnectHomeAdapter extends SectionedBaseAdapter {
 		} else {
 			// A null list counts as 0 rows, so the product builders below are never asked for a
 			// row of that section.
-			List<ProductBean.ListBean> bean = mData.get(section - defCount).getList();
-			return bean == null ? 0 : bean.size();
+			List<ProductBean.ListBean> list = mData.get(section - defCount).getList();
+			return list == null ? 0 : list.size();
 		}
 	}
 

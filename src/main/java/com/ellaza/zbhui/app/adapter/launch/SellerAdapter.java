@@ -439,7 +439,7 @@ public class SellerAdapter extends SectionedBaseAdapter {
 		public void onProuctCommItem(ProductBean.ListBean bean);
 	}
 
-	public void setOnSellerListener(SellerListener temp) {
-		onSellerListener = temp;
+	public void setOnSellerListener(SellerListener listener) {
+		onSellerListener = listener;
 	}
 }
