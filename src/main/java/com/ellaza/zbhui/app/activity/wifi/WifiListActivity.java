@@ -67,7 +67,7 @@ public class WifiListActivity extends BaseActivity implements ConnectConfig.Wifi
             public void onItem(ScanResult result) {
                 boolean connected = wifiManger.ConnectZBHWifi(result.SSID);
                 ShopInfo.isClick = !connected;
-                Toast.makeText(mContext, connected == true ? "连接成功" : "连接失败 ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, connected ? "连接成功" : "连接失败 ", Toast.LENGTH_SHORT).show();
                 ShopInfo.isClick = connected;
                 finish();
             }
