@@ -95,7 +95,7 @@ public class ColumnProductAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				OnColumnProductListener.onItem(bean);
+				onColumnProductListener.onItem(bean);
 			}
 		});
 
@@ -109,11 +109,11 @@ public class ColumnProductAdapter extends BaseAdapter
 		TextView content_txt;
 	}
 
-	private ColumnProductListener OnColumnProductListener;
+	private ColumnProductListener onColumnProductListener;
 
-	public void setOnColumnProductListener(ColumnProductListener OnColumnProductListener)
+	public void setOnColumnProductListener(ColumnProductListener onColumnProductListener)
 	{
-		this.OnColumnProductListener = OnColumnProductListener;
+		this.onColumnProductListener = onColumnProductListener;
 	}
 
 	public interface ColumnProductListener
