@@ -68,11 +68,11 @@ public class SellerActivity extends BaseActivity {
 				return new HomeColumnAdapter.HomeColumnListener() {
 
 					@Override
-					public void onItem(HomeColumnBean d) {
+					public void onItem(HomeColumnBean bean) {
 						Intent intent = AppIntent.getRecreationActivity(mContext);
 						// RecreationActivity needs this column bean under KEY_DATA. It reads the
 						// bean's tid and type as soon as it starts.
-						intent.putExtra(RecreationActivity.KEY_DATA, d);
+						intent.putExtra(RecreationActivity.KEY_DATA, bean);
 						startActivity(intent);
 					}
 				};

@@ -78,17 +78,17 @@ public class HomeColumnAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		final HomeColumnBean d = mData.get(position);
-		if (d != null) {
-			ImageLoader.getInstance().displayImage(d.getImg(), vh.img, options);
+		final HomeColumnBean bean = mData.get(position);
+		if (bean != null) {
+			ImageLoader.getInstance().displayImage(bean.getImg(), vh.img, options);
 		}
-		vh.titleTxt.setText(d.getTitle());
+		vh.titleTxt.setText(bean.getTitle());
 		// This is rebound on every call so the click reports the current item. It requires
 		// setOnHomeColumnListener to have been called.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onHomeColumnListener.onItem(d);
+				onHomeColumnListener.onItem(bean);
 			}
 		});
 		return convertView;

@@ -100,9 +100,9 @@ public class ConnectHomeFragment extends BaseFragment implements OrderDialog.Des
 			public HomeColumnAdapter.HomeColumnListener onCate() {
 				return new HomeColumnAdapter.HomeColumnListener() {
 					@Override
-					public void onItem(HomeColumnBean d) {
+					public void onItem(HomeColumnBean bean) {
 						Intent intent=AppIntent.getRecreationActivity(mContext);
-						intent.putExtra("KEY_DATA", d);
+						intent.putExtra("KEY_DATA", bean);
 						startActivity(intent);
 					}
 				};
@@ -294,11 +294,11 @@ public class ConnectHomeFragment extends BaseFragment implements OrderDialog.Des
         JSONArray array=new JSONArray();
         // Builds the order payload, for example [{"pid":3,"num":2},{"pid":7,"num":1}], with one
         // entry per selected bean.
-        for(ProductBean.ListBean mPbean:mPitemsData){
+        for(ProductBean.ListBean bean:mPitemsData){
             JSONObject object=new JSONObject();
             try {
-                object.put("pid", mPbean.getPid());
-                object.put("num", mPbean.getNum());
+                object.put("pid", bean.getPid());
+                object.put("num", bean.getNum());
                 array.put(object);
             } catch (JSONException e) {
                 e.printStackTrace();
