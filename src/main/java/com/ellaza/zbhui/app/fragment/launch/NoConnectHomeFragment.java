@@ -232,8 +232,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 					if(object.getInt("code") == 200){
 						
 						String items = object.getJSONObject("data").getString("items");
-						// pagesize holds data.total, not a page length.
-						int pagesize = object.getJSONObject("data").getInt("total");//总数
+						int total = object.getJSONObject("data").getInt("total");//总数
 					
 						Type type = new TypeToken<List<ShopListBean>>() {}.getType();
 						List<ShopListBean> temp = new Gson().fromJson(items, type);
@@ -247,7 +246,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 						mAdapter.notifyDataSetChanged();
 					
 						/** 更新是否可以加载更多 **/
-						if (mData.size() < pagesize) {
+						if (mData.size() < total) {
 							/** 开启上拉加载更多的开关 **/
 							xlistview.setPullLoadEnable(true);
 						} else {
