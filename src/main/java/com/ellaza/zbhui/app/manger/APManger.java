@@ -28,9 +28,9 @@ public class APManger {
             client.setSoTimeout(5000);
             // The payload is "zoom,3,1," followed by Mac as given. For example, Mac "ab" sends
             // "zoom,3,1,ab".
-            String SENDMESSAGE = "zoom,3,1," + Mac;
-            byte sendBuf[] = SENDMESSAGE.getBytes();
-            Log.d("tag", "Send Data is :  " + SENDMESSAGE);
+            String sendMessage = "zoom,3,1," + Mac;
+            byte sendBuf[] = sendMessage.getBytes();
+            Log.d("tag", "Send Data is :  " + sendMessage);
             InetAddress addr = InetAddress.getByName(IPADRESS);
             DatagramPacket sendPacket = new DatagramPacket(sendBuf, sendBuf.length, addr, PORT);
 
