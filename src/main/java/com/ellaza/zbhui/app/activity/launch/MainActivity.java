@@ -546,13 +546,13 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 			JSONObject obj = new JSONObject(json);
 			if (obj.getInt("code") == 200) {
 				String data = obj.getString("data");
-				final VersionBean d = new Gson().fromJson(data, VersionBean.class);
-				d.setMsg(obj.getString("msg"));
-				String link = d.getLink();
+				final VersionBean versionBean = new Gson().fromJson(data, VersionBean.class);
+				versionBean.setMsg(obj.getString("msg"));
+				String link = versionBean.getLink();
 				// An update prompt appears only for code 200 with a download link. A flag of 1
 				// makes the dialog mandatory.
 				if (link != null) {
-					popUpdateAppWindow(d);
+					popUpdateAppWindow(versionBean);
 				}
 			}
 		} catch (JSONException e) {
@@ -563,19 +563,19 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	/**
 	 * 弹出更新窗口
 	 * 
-	 * @param d
+	 * @param versionBean
 	 */
-	private void popUpdateAppWindow(final VersionBean d) {
+	private void popUpdateAppWindow(final VersionBean versionBean) {
 		mUpdateDialog.setBtnClick(null, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				mUpdateDialog.dismiss();
-				downloadApk(d.getLink());
+				downloadApk(versionBean.getLink());
 			}
 		});
-		mUpdateDialog.setMessageTxt(d.getContent());
-		mUpdateDialog.isConstraint(d.getFlag() == 1);
+		mUpdateDialog.setMessageTxt(versionBean.getContent());
+		mUpdateDialog.isConstraint(versionBean.getFlag() == 1);
 		mUpdateDialog.show();
 	}
 

@@ -347,12 +347,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 			int code = json.getInt("code");
 			if (code == 200) {
 				String data = json.getString("data");
-				final VersionBean d = new Gson().fromJson(data,
+				final VersionBean versionBean = new Gson().fromJson(data,
 						VersionBean.class);
-				d.setMsg(json.getString("msg"));
-				String lnk = d.getLink();
+				versionBean.setMsg(json.getString("msg"));
+				String lnk = versionBean.getLink();
 				if (lnk != null) {
-					popUpdateAppWindow(d);
+					popUpdateAppWindow(versionBean);
 				}
 			} else {
 				Toast.makeText(mContext, json.getString("msg"),
@@ -363,19 +363,19 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 		}
 	}
 
-	private void popUpdateAppWindow(final VersionBean d) {
+	private void popUpdateAppWindow(final VersionBean versionBean) {
 		// The first button gets no listener here. Only the second starts the download, after
 		// closing the dialog.
 		mUpdateDialog.setBtnClick(null, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mUpdateDialog.dismiss();
-				downloadApk(d.getLink());
+				downloadApk(versionBean.getLink());
 			}
 		});
-		mUpdateDialog.setMessageTxt(d.getContent());
+		mUpdateDialog.setMessageTxt(versionBean.getContent());
 		// Only a flag of exactly 1 passes true; any other value passes false.
-		mUpdateDialog.isConstraint(d.getFlag() == 1);
+		mUpdateDialog.isConstraint(versionBean.getFlag() == 1);
 		mUpdateDialog.show();
 	}
 
