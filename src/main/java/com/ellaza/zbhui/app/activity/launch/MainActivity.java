@@ -141,9 +141,9 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 				}
 				AppConfig.SHOP_SID = sid;
 			} else {
-				Intent intent1 = AppIntent.getSellerActivity(mContext);
-				intent1.putExtra(MainActivity.KEY_SID, sid);
-				startActivity(intent1);
+				Intent sellerIntent = AppIntent.getSellerActivity(mContext);
+				sellerIntent.putExtra(MainActivity.KEY_SID, sid);
+				startActivity(sellerIntent);
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -1:
-				Toast.makeText(mContext, "抱歉，下载新版本失败", 0).show();
+				Toast.makeText(mContext, "抱歉，下载新版本失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -475,8 +475,8 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 					JSONObject obj = new JSONObject(content);
 					int code = obj.getInt("code");
 					if (code == 200) {
-						JSONObject d = obj.getJSONObject("data");
-						String isNew = d.getString("isNew");
+						JSONObject data = obj.getJSONObject("data");
+						String isNew = data.getString("isNew");
 						// isNew arrives as a string. Any value above 0 shows the offers mark.
 						int Mark = Integer.valueOf(isNew);
 						FavorableMark.setVisibility(Mark > 0 ? View.VISIBLE : View.GONE);
@@ -546,13 +546,13 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 			JSONObject obj = new JSONObject(json);
 			if (obj.getInt("code") == 200) {
 				String data = obj.getString("data");
-				final VersionBean d = new Gson().fromJson(data, VersionBean.class);
-				d.setMsg(obj.getString("msg"));
-				String link = d.getLink();
+				final VersionBean versionBean = new Gson().fromJson(data, VersionBean.class);
+				versionBean.setMsg(obj.getString("msg"));
+				String link = versionBean.getLink();
 				// An update prompt appears only for code 200 with a download link. A flag of 1
 				// makes the dialog mandatory.
 				if (link != null) {
-					popUpdateAppWindow(d);
+					popUpdateAppWindow(versionBean);
 				}
 			}
 		} catch (JSONException e) {
@@ -563,19 +563,19 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	/**
 	 * 弹出更新窗口
 	 * 
-	 * @param d
+	 * @param versionBean
 	 */
-	private void popUpdateAppWindow(final VersionBean d) {
+	private void popUpdateAppWindow(final VersionBean versionBean) {
 		mUpdateDialog.setBtnClick(null, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				mUpdateDialog.dismiss();
-				downloadApk(d.getLink());
+				downloadApk(versionBean.getLink());
 			}
 		});
-		mUpdateDialog.setMessageTxt(d.getContent());
-		mUpdateDialog.isConstraint(d.getFlag() == 1 ? true : false);
+		mUpdateDialog.setMessageTxt(versionBean.getContent());
+		mUpdateDialog.isConstraint(versionBean.getFlag() == 1);
 		mUpdateDialog.show();
 	}
 

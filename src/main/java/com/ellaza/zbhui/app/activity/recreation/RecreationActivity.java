@@ -112,18 +112,18 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 				// A null adapter marks a tab that has not loaded yet, so each tab requests its
 				// products at most once. The column type is 1-based, so it is position + 1.
 				if (listView.getAdapter() == null) {
-					ColumnProductAdapter mAdapter = (ColumnProductAdapter) loadColumnProduct(position + 1);
-					listView.setAdapter(mAdapter);
-					mAdapter.setOnColumnProductListener(RecreationActivity.this);
+					ColumnProductAdapter adapter = (ColumnProductAdapter) loadColumnProduct(position + 1);
+					listView.setAdapter(adapter);
+					adapter.setOnColumnProductListener(RecreationActivity.this);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		imgRollView.setOnItemClickLisener(new ImgRollView.OnItemClickLisener() {
@@ -158,9 +158,9 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 		// 默认加载第一页
 		ListView listView = (ListView) mAdapter.getItem(0);
 		if (listView.getAdapter() == null) {
-			ColumnProductAdapter mAdapter = (ColumnProductAdapter) loadColumnProduct(1);
-			listView.setAdapter(mAdapter);
-			mAdapter.setOnColumnProductListener(this);
+			ColumnProductAdapter adapter = (ColumnProductAdapter) loadColumnProduct(1);
+			listView.setAdapter(adapter);
+			adapter.setOnColumnProductListener(this);
 		}
 		loadAdvert();
 	}
@@ -173,10 +173,10 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 				try {
 					JSONObject object = new JSONObject(result);
 					if (object.getInt("code") == 200) {
-						String item_s = object.getJSONObject("data").getString("items");
+						String items = object.getJSONObject("data").getString("items");
 						Type type = new TypeToken<List<AdvertBean>>() {
 						}.getType();
-						List<AdvertBean> temp = new Gson().fromJson(item_s, type);
+						List<AdvertBean> temp = new Gson().fromJson(items, type);
 						// Ads are appended without clearing, so loading again would duplicate both
 						// lists.
 						imgRollData.addAll(temp);
@@ -200,8 +200,8 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 	 */
 	private BaseAdapter loadColumnProduct(int columnType) {
 		mLoadingDialog.show();
-		final List<ProductListBean> mData = new ArrayList<ProductListBean>();
-		final BaseAdapter mAdapter = new ColumnProductAdapter(mContext, mData);
+		final List<ProductListBean> data = new ArrayList<ProductListBean>();
+		final BaseAdapter adapter = new ColumnProductAdapter(mContext, data);
 		AsyncHttpClientUtil.getInstance(mContext).loadColumnProductList(cateId, columnType, new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
 					public void onSuccess(String result) {
@@ -209,13 +209,13 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 						try {
 							JSONObject object = new JSONObject(result);
 							if (object.getInt("code") == 200) {
-								String item_s = object.getJSONObject("data").getString("items");
+								String items = object.getJSONObject("data").getString("items");
 								Type type = new TypeToken<List<ProductListBean>>() {
 								}.getType();
-								List<ProductListBean> temp = new Gson().fromJson(item_s, type);
-								mData.clear();
-								mData.addAll(temp);
-								mAdapter.notifyDataSetChanged();
+								List<ProductListBean> temp = new Gson().fromJson(items, type);
+								data.clear();
+								data.addAll(temp);
+								adapter.notifyDataSetChanged();
 							} else {
 								Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
@@ -224,7 +224,7 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 						}
 					}
 				});
-		return mAdapter;
+		return adapter;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class WifiListActivity extends BaseActivity implements ConnectConfig.Wifi
             public void onItem(ScanResult result) {
                 boolean connected = wifiManger.ConnectZBHWifi(result.SSID);
                 ShopInfo.isClick = !connected;
-                Toast.makeText(mContext, connected == true ? "连接成功" : "连接失败 ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, connected ? "连接成功" : "连接失败 ", Toast.LENGTH_SHORT).show();
                 ShopInfo.isClick = connected;
                 finish();
             }
@@ -89,8 +89,8 @@ public class WifiListActivity extends BaseActivity implements ConnectConfig.Wifi
         @Override
         public void run() {
             List<ScanResult> data = new ArrayList<ScanResult>();
-            List<ScanResult> mTemp = wifiManger.getWifiList();
-            for (ScanResult result : mTemp) {
+            List<ScanResult> scanResults = wifiManger.getWifiList();
+            for (ScanResult result : scanResults) {
                 if (result.SSID.contains("周边惠")) {
                     data.add(result);
                 }

@@ -92,8 +92,8 @@ public class ConnectHomeAdapter extends SectionedBaseAdapter {
 		} else {
 			// A null list counts as 0 rows, so the product builders below are never asked for a
 			// row of that section.
-			List<ProductBean.ListBean> bean = mData.get(section - defCount).getList();
-			return bean == null ? 0 : bean.size();
+			List<ProductBean.ListBean> list = mData.get(section - defCount).getList();
+			return list == null ? 0 : list.size();
 		}
 	}
 
@@ -272,7 +272,7 @@ public class ConnectHomeAdapter extends SectionedBaseAdapter {
 		// Padding and text are reapplied on every bind because the title depends on the current
 		// proType.
 		int p=ScreenUtil.getPixel(mContext,10);
-		((TextView)convertView).setPadding(p, p, p, p);
+		convertView.setPadding(p, p, p, p);
 	    ((TextView) convertView).setText(getTitle());
 		((TextView) convertView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		return convertView;
