@@ -46,8 +46,8 @@ public class TextUtil {
 	}
 
 	/** string转float */
-	public static float toFloat(String str, float runnable) {
-		float r = runnable;
+	public static float toFloat(String str, float defValue) {
+		float r = defValue;
 		if (str != null) {
 			try {
 				r = Float.valueOf(str);
@@ -58,8 +58,8 @@ public class TextUtil {
 	}
 
 	/** string转Double */
-	public static double toDouble(String str, double runnable) {
-		double r = runnable;
+	public static double toDouble(String str, double defValue) {
+		double r = defValue;
 		if (str != null) {
 			try {
 				r = Double.valueOf(str);
@@ -70,8 +70,8 @@ public class TextUtil {
 	}
 
 	/** string转int */
-	public static int toInt(String str, int runnable) {
-		int r = runnable;
+	public static int toInt(String str, int defValue) {
+		int r = defValue;
 		if (str != null) {
 			try {
 				r = Integer.valueOf(str);
@@ -112,9 +112,9 @@ public class TextUtil {
 		return str == null ? false : str.matches("[0-9]{6}");
 	}
 
-	public static int IntToSp(Context mContext, int Sp) {
+	public static int spToPx(Context mContext, int sp) {
 		
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, Sp,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
 				mContext.getResources().getDisplayMetrics());
 	}
 
