@@ -8,15 +8,15 @@ public class DistanceUtil {
 	 * 距离工具
 	 */
 
-	private static DistanceUtil DistanceUtil;
+	private static DistanceUtil instance;
 	private static String mLongAlt;
 
-	public static DistanceUtil getInstance(String LongAlt) {
-		mLongAlt = LongAlt;
-		if (DistanceUtil == null) {
-			DistanceUtil = new DistanceUtil();
+	public static DistanceUtil getInstance(String longAlt) {
+		mLongAlt = longAlt;
+		if (instance == null) {
+			instance = new DistanceUtil();
 		}
-		return DistanceUtil;
+		return instance;
 	}
 
 	private DistanceUtil() {
@@ -24,13 +24,13 @@ public class DistanceUtil {
 
 	public String getDistance() {
 		
-		String[] Dis = mLongAlt.split(",");
+		String[] lngLat = mLongAlt.split(",");
 		String s = "获取失败";
 		double long1;
 		double lat1;
 		try {
-			long1 = Double.parseDouble(Dis[0]);
-			lat1 = Double.parseDouble(Dis[1]);
+			long1 = Double.parseDouble(lngLat[0]);
+			lat1 = Double.parseDouble(lngLat[1]);
 		} catch (Exception e) {
 			return s;
 		}
