@@ -60,9 +60,9 @@ public class AnimationUtil {
 
 		int w = ScreenUtil.getScreenWidth(mContext) / lenth;
 
-		long delay = Math.abs(from - to) * 100;
+		long duration = Math.abs(from - to) * 100;
 		TranslateAnimation anim = new TranslateAnimation(from * w, to * w, 0, 0);
-		anim.setDuration(delay);
+		anim.setDuration(duration);
 		anim.setFillAfter(true);
 		v.startAnimation(anim);
 	}
