@@ -20,8 +20,7 @@ public class SharedPreferencesUtil {
 	public static SharedPreferences.Editor getEditor(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				INFO_NAME, 0);
-		SharedPreferences.Editor editor = preferences.edit();
-		return editor;
+		return preferences.edit();
 	}
 
 	public static void write(Context mContext,
