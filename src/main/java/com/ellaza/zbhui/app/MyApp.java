@@ -265,12 +265,12 @@ public class MyApp extends Application {
                         //解析数据 得到要显示的数据集
                         Type type = new TypeToken<List<ClockSetBean>>() {
                         }.getType();
-                        List<ClockSetBean> temp = new Gson().fromJson(item, type);
+                        List<ClockSetBean> clockSets = new Gson().fromJson(item, type);
                         //启动service
                         Intent mIntent = new Intent(Instance, ClockSetService.class);
                         // Gson builds an ArrayList for a List type, so the cast to Serializable
                         // holds.
-                        mIntent.putExtra("KEY_DATA", (Serializable) temp);
+                        mIntent.putExtra("KEY_DATA", (Serializable) clockSets);
                         startService(mIntent);
                     }
                 } catch (JSONException e) {
@@ -295,9 +295,9 @@ public class MyApp extends Application {
                     // URLs stay in use. Because the request is asynchronous, earlier calls may
                     // still go to the old URLs.
                     if (code == 200) {
-                        String TESTAPURL = jsonObject.getJSONObject("data").getString("apTestUrl");
-                        String APURL = jsonObject.getJSONObject("data").getString("apUrl");
-                        AppInterface.setUrl(TESTAPURL,APURL);
+                        String apTestUrl = jsonObject.getJSONObject("data").getString("apTestUrl");
+                        String apUrl = jsonObject.getJSONObject("data").getString("apUrl");
+                        AppInterface.setUrl(apTestUrl,apUrl);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
