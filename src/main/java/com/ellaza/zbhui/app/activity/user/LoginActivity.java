@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 				super.onSuccess(t);
 				JSONObject obj;
 				try {
-					Intent init;
+					Intent intent;
 					obj=new JSONObject(t);
 					int code=obj.getInt("code");
 					if(code==200){
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity {
 						startActivity(AppIntent.getMainActivity(mContext));
 						finish();
 						if(!AppInfoUtil.isServiceRunning(mContext, ClockSetService.class.toString())){//如果闹钟服务没有在运行
-							 init = new Intent(MyApp.Instance,ClockSetService.class);
-							mContext.stopService(init);
+							intent = new Intent(MyApp.Instance,ClockSetService.class);
+							mContext.stopService(intent);
 							loadClockSet(); //调用重新加载闹钟列表
 						}
 					}else{
@@ -164,10 +164,10 @@ public class LoginActivity extends BaseActivity {
 								JSONObject data=obj.getJSONObject("data");
 								String items = data.getString("items");
 								Type listType = new TypeToken<List<ClockSetBean>>(){}.getType();
-								List<ClockSetBean> temp=new Gson().fromJson(items, listType);
+								List<ClockSetBean> clockSets=new Gson().fromJson(items, listType);
 								//调用服务
 								final Intent i = new Intent(MyApp.Instance,ClockSetService.class);
-								i.putExtra("KEY_DATA", (Serializable)temp);
+								i.putExtra("KEY_DATA", (Serializable)clockSets);
 								startService(i);
 							}
 						} catch (JSONException e) {
