@@ -26,7 +26,7 @@ public class MsgDetailActivity extends BaseActivity {
 
 	public static final String KEY_ID = "KEY_ID";
 	private MessageBean mData;
-	private String Id;
+	private String noticeId;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class MsgDetailActivity extends BaseActivity {
 	
 	@Override
 	protected void initDatas() {
-		Id = getIntent().getStringExtra(KEY_ID);
+		noticeId = getIntent().getStringExtra(KEY_ID);
 		MessageHandler mMessageHandler = DBManager.getInstance(mContext).getMessageHandler();
-		if(mMessageHandler.isExist(Id)){
-			mMessageHandler.deleta(Id);
+		if(mMessageHandler.isExist(noticeId)){
+			mMessageHandler.deleta(noticeId);
 			MyApp.Instance.AllDBDateChanged();
 		}
 		loadData();
@@ -65,7 +65,7 @@ public class MsgDetailActivity extends BaseActivity {
 	
 	private void loadData(){
 		mLoadingDialog.show();
-		AsyncHttpClientUtil.getInstance(mContext).loadDetailNotice(Id, new DefaultAsyncCallback(mContext, mLoadingDialog){
+		AsyncHttpClientUtil.getInstance(mContext).loadDetailNotice(noticeId, new DefaultAsyncCallback(mContext, mLoadingDialog){
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
