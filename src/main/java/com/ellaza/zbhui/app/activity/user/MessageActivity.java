@@ -98,9 +98,9 @@ public class MessageActivity extends BaseActivity {
 					if(code==200){
 						String items = object.getJSONObject("data").getString("items");
 						Type typeOfT=new TypeToken<List<MessageBean>>(){}.getType();
-						List<MessageBean> temp = new Gson().fromJson(items, typeOfT);
+						List<MessageBean> messages = new Gson().fromJson(items, typeOfT);
 						mData.clear();
-						mData.addAll(temp);
+						mData.addAll(messages);
 						mAdapter.notifyDataSetChanged();
 					}else{
 						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -115,8 +115,8 @@ public class MessageActivity extends BaseActivity {
 	private void loadDelete(final List<String> list){
 		String noticeId = "";
 		mLoadingDialog.show();
-		for (String string : list) {
-			noticeId = noticeId + string + ",";
+		for (String id : list) {
+			noticeId = noticeId + id + ",";
 		}
 		AsyncHttpClientUtil.getInstance(mContext).loadDeleteNotice(noticeId, new DefaultAsyncCallback(mContext, mLoadingDialog){
 			@Override
