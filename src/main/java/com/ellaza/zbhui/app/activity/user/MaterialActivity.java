@@ -149,14 +149,14 @@ public class MaterialActivity extends BaseActivity {
 			    int month = mDatePicker.getMonth() + 1;
 			    int day   = mDatePicker.getDayOfMonth();
 			    mButtomDialog.dismiss();
-			    String mDay = year + "-" + month + "-" + day;
-			    birthday_txt.setText(mDay);
-			    birthday = mDay;
+			    String date = year + "-" + month + "-" + day;
+			    birthday_txt.setText(date);
+			    birthday = date;
 			}
 		});
 		birthday_Btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mButtomDialog.show();
 			}
 		});
