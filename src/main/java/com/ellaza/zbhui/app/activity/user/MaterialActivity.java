@@ -112,14 +112,13 @@ public class MaterialActivity extends BaseActivity {
 		mChoosePicDialog.setAlbumBtnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
 				String action;
 				if (Build.VERSION.SDK_INT < 19) {//API kitkat
 					action = Intent.ACTION_GET_CONTENT;
 				} else {
 					action = Intent.ACTION_OPEN_DOCUMENT;
 				}
-				intent = new Intent(action);
+				Intent intent = new Intent(action);
 				intent.setType("image/*");
 				startActivityForResult(intent, REQ_ALBUM);
 				mChoosePicDialog.dismiss();
@@ -320,8 +319,7 @@ public class MaterialActivity extends BaseActivity {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
 					if(code==200){
-						String logo = object.getJSONObject("data").getString("logo");
-						img = logo;
+						img = object.getJSONObject("data").getString("logo");
 						ImageLoader.getInstance().displayImage(img, head_icon, MyApp.mImageLoderRoundOptions);
 					}else{
 						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
