@@ -53,7 +53,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			}
 		});
         
-        OnClickListener l = new OnClickListener() {
+        findViewById(R.id.submitBtn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final String cellPhone = cellPhone_Edit.getText().toString()
@@ -75,9 +75,7 @@ public class ChangePhoneActivity extends BaseActivity {
 					laodData(inpcode, cellPhone, MD5Util.toMD5(password));
 				}
 			}
-		};
-		findViewById(R.id.submitBtn).setOnClickListener(
-				l);
+		});
 	}
 
 	@Override
