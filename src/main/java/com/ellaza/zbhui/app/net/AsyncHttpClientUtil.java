@@ -414,12 +414,12 @@ public class AsyncHttpClientUtil {
 	/**
 	 * 收藏接口
 	 */
-	public void getCollect(String couponsId,int type,DefaultAsyncCallback AsyncCallback){
+	public void getCollect(String itemId,int type,DefaultAsyncCallback AsyncCallback){
 		
 		String _url = "http://app-api.example/shop/api/collect_coll";
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		params.put("itemId", couponsId);
+		params.put("itemId", itemId);
 		params.put("type", String.valueOf(type));
 		client.get(_url, params, AsyncCallback);
 	}
@@ -588,11 +588,11 @@ public class AsyncHttpClientUtil {
 	/**
 	 * 周边产品详情
 	 */
-	public void loadCircumDetail(int tid , DefaultAsyncCallback AsyncCallback) {
+	public void loadCircumDetail(int pid , DefaultAsyncCallback AsyncCallback) {
 		
 		String _url = "http://app-api.example/shop/api/storeProduct_view";
 		RequestParams params = new RequestParams();
-		params.put("pid", String.valueOf(tid));
+		params.put("pid", String.valueOf(pid));
 		client.get(_url, params, AsyncCallback);
 	}
 	
@@ -610,11 +610,11 @@ public class AsyncHttpClientUtil {
 	/**
 	 * 获取周边三级菜单链接
 	 */
-	public void loadMenuLink(String tid, DefaultAsyncCallback AsyncCallback) {
+	public void loadMenuLink(String type, DefaultAsyncCallback AsyncCallback) {
 
 		String _url = "http://app-api.example/shop/api/roundThird_list";
 		RequestParams params = new RequestParams();
-		params.put("type", String.valueOf(tid));
+		params.put("type", String.valueOf(type));
 		client.get(_url, params, AsyncCallback);
 	}
 	
