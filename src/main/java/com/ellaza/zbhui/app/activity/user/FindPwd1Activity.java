@@ -74,10 +74,10 @@ public class FindPwd1Activity extends BaseActivity {
                             JSONObject json = new JSONObject(string);
                             if (json.getInt("code") == 200) {
                                 String data = json.getString("data");
-                                AcodeBean d = new Gson().fromJson(data,AcodeBean.class);
+                                AcodeBean bean = new Gson().fromJson(data,AcodeBean.class);
                                 Intent intent = new Intent(mContext,FindPwd2Activity.class);
-                                intent.putExtra("KEY_PHONE", d.getMobile());
-                                intent.putExtra("KEY_MCODE", d.getMcode());
+                                intent.putExtra("KEY_PHONE", bean.getMobile());
+                                intent.putExtra("KEY_MCODE", bean.getMcode());
                                 startActivity(intent);
                                 finish();
                             } else {
