@@ -112,14 +112,13 @@ public class MaterialActivity extends BaseActivity {
 		mChoosePicDialog.setAlbumBtnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
 				String action;
 				if (Build.VERSION.SDK_INT < 19) {//API kitkat
 					action = Intent.ACTION_GET_CONTENT;
 				} else {
 					action = Intent.ACTION_OPEN_DOCUMENT;
 				}
-				intent = new Intent(action);
+				Intent intent = new Intent(action);
 				intent.setType("image/*");
 				startActivityForResult(intent, REQ_ALBUM);
 				mChoosePicDialog.dismiss();
@@ -149,14 +148,14 @@ public class MaterialActivity extends BaseActivity {
 			    int month = mDatePicker.getMonth() + 1;
 			    int day   = mDatePicker.getDayOfMonth();
 			    mButtomDialog.dismiss();
-			    String mDay = year + "-" + month + "-" + day;
-			    birthday_txt.setText(mDay);
-			    birthday = mDay;
+			    String date = year + "-" + month + "-" + day;
+			    birthday_txt.setText(date);
+			    birthday = date;
 			}
 		});
 		birthday_Btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mButtomDialog.show();
 			}
 		});
@@ -320,8 +319,7 @@ public class MaterialActivity extends BaseActivity {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
 					if(code==200){
-						String logo = object.getJSONObject("data").getString("logo");
-						img = logo;
+						img = object.getJSONObject("data").getString("logo");
 						ImageLoader.getInstance().displayImage(img, head_icon, MyApp.mImageLoderRoundOptions);
 					}else{
 						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
