@@ -13,6 +13,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.ellaza.zbhui.app.bean.ClockSetBean;
 import com.ellaza.zbhui.app.bean.UserBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppInterface;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -260,7 +261,7 @@ public class MyApp extends Application {
 
                     // Only code 200 starts the service. Other codes, and JSON errors caught below,
                     // leave the alarms unset.
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String item = jsonObject.getJSONObject("data").getString("items");
                         //解析数据 得到要显示的数据集
                         Type type = new TypeToken<List<ClockSetBean>>() {
@@ -294,7 +295,7 @@ public class MyApp extends Application {
                     // The endpoints change only on code 200; otherwise the previous AppInterface
                     // URLs stay in use. Because the request is asynchronous, earlier calls may
                     // still go to the old URLs.
-                    if (code == 200) {
+                    if (code == AppCode.CODE_SUCCESS) {
                         String apTestUrl = jsonObject.getJSONObject("data").getString("apTestUrl");
                         String apUrl = jsonObject.getJSONObject("data").getString("apUrl");
                         AppInterface.setUrl(apTestUrl,apUrl);

@@ -21,6 +21,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseFragmentActivity;
 import com.ellaza.zbhui.app.bean.APBean;
 import com.ellaza.zbhui.app.bean.VersionBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.constants.ConnectConfig;
@@ -474,7 +475,7 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 				try {
 					JSONObject obj = new JSONObject(content);
 					int code = obj.getInt("code");
-					if (code == 200) {
+					if (code == AppCode.CODE_SUCCESS) {
 						JSONObject data = obj.getJSONObject("data");
 						String isNew = data.getString("isNew");
 						// isNew arrives as a string. Any value above 0 shows the offers mark.
@@ -544,7 +545,7 @@ public class MainActivity extends BaseFragmentActivity implements AppConfig.DBDa
 	private void doRes(String json, String version) {
 		try {
 			JSONObject obj = new JSONObject(json);
-			if (obj.getInt("code") == 200) {
+			if (obj.getInt("code") == AppCode.CODE_SUCCESS) {
 				String data = obj.getString("data");
 				final VersionBean versionBean = new Gson().fromJson(data, VersionBean.class);
 				versionBean.setMsg(obj.getString("msg"));

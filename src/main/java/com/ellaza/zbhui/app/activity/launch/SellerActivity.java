@@ -12,6 +12,7 @@ import com.ellaza.zbhui.app.adapter.launch.SellerAdapter;
 import com.ellaza.zbhui.app.bean.BasicInfoBean;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 import com.ellaza.zbhui.app.bean.ProductBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -109,7 +110,7 @@ public class SellerActivity extends BaseActivity {
 					// Only code 200 counts as success; any other code shows the server's "msg" as
 					// a toast. A JSON parse error is only printed, so the adapter keeps its
 					// earlier state.
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String basicInfo = object.getJSONObject("data").getString("obj");
 						BasicInfoBean bean = new Gson().fromJson(basicInfo, BasicInfoBean.class);
 						mAdapter.setBasicInfoBean(bean);
@@ -131,7 +132,7 @@ public class SellerActivity extends BaseActivity {
 				super.onSuccess(result);
 				try {
 					JSONObject object = new JSONObject(result);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String columnList = object.getJSONObject("data").getString("columnList");
 						Type type = new TypeToken<List<HomeColumnBean>>() {
 						}.getType();
@@ -157,7 +158,7 @@ public class SellerActivity extends BaseActivity {
 				super.onSuccess(result);
 				try {
 					JSONObject object = new JSONObject(result);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String items = object.getJSONObject("data").getString("items");
 						int proType = object.getJSONObject("data").getInt("proType");
 						Type type = new TypeToken<List<ProductBean>>() {

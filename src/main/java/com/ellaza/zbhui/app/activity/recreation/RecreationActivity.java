@@ -17,6 +17,7 @@ import com.ellaza.zbhui.app.adapter.recreation.RecreationAdapter;
 import com.ellaza.zbhui.app.bean.AdvertBean;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 import com.ellaza.zbhui.app.bean.ProductListBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -172,7 +173,7 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 				super.onSuccess(result);
 				try {
 					JSONObject object = new JSONObject(result);
-					if (object.getInt("code") == 200) {
+					if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 						String items = object.getJSONObject("data").getString("items");
 						Type type = new TypeToken<List<AdvertBean>>() {
 						}.getType();
@@ -208,7 +209,7 @@ public class RecreationActivity extends BaseActivity implements ColumnProductAda
 						super.onSuccess(result);
 						try {
 							JSONObject object = new JSONObject(result);
-							if (object.getInt("code") == 200) {
+							if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 								String items = object.getJSONObject("data").getString("items");
 								Type type = new TypeToken<List<ProductListBean>>() {
 								}.getType();

@@ -10,6 +10,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.AdvicesBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class AdvicesActivity extends BaseActivity {
 						super.onSuccess(string);
 						try {
 							JSONObject json = new JSONObject(string);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								mData = new Gson().fromJson(data,
 										AdvicesBean.class);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
 import com.ellaza.zbhui.app.util.MD5Util;
@@ -92,7 +93,7 @@ public class ChangePhoneActivity extends BaseActivity {
 				super.onSuccess(string);
                 try {
                     JSONObject json = new JSONObject(string);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                     	changeThreePhone(mobile);
                     	SharedPreferencesUtil.write(mContext, "KEY_CELLPHONE", mobile);
                     	SharedPreferencesUtil.write(mContext, "KEY_LOGINNAME", mobile);
@@ -141,7 +142,7 @@ public class ChangePhoneActivity extends BaseActivity {
                         super.onSuccess(string);
                         try {
                             JSONObject json = new JSONObject(string);
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                                 mcode = json.getJSONObject("data").getString("mcode");
 
                             } else {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
 import com.ellaza.zbhui.app.util.MD5Util;
@@ -76,7 +77,7 @@ public class ChangePwdActivity extends BaseActivity {
 						super.onSuccess(string);
                         try {
                             JSONObject json = new JSONObject(string);
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                             	SharedPreferencesUtil.write(mContext, "KEY_PASSWORD", newpassword);
                             	SharedPreferencesUtil.write(mContext, "loginPass", loginPass);
                             	findThreePwd();

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
 import com.ellaza.zbhui.app.util.TextUtil;
@@ -73,7 +74,7 @@ public class FeedbackActivity extends BaseActivity {
                 super.onSuccess(str);
                 try {
                     JSONObject json = new JSONObject(str);
-                    if (json.getInt("code") == 200) {
+                    if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                         finish();
                     }
                     Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();

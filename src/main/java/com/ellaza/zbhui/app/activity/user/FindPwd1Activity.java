@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.AcodeBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
 import com.ellaza.zbhui.app.util.TextUtil;
@@ -72,7 +73,7 @@ public class FindPwd1Activity extends BaseActivity {
                         super.onSuccess(string);
                         try {
                             JSONObject json = new JSONObject(string);
-                            if (json.getInt("code") == 200) {
+                            if (json.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String data = json.getString("data");
                                 AcodeBean bean = new Gson().fromJson(data,AcodeBean.class);
                                 Intent intent = new Intent(mContext,FindPwd2Activity.class);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -88,7 +89,7 @@ public class FindPwd3Activity extends BaseActivity {
 				try {
 					obj=new JSONObject(t);
 					int code=obj.getInt("code");
-					if(code==200) {
+					if(code==AppCode.CODE_SUCCESS) {
 						findThreePwd(phone,pwd);
 						Intent intent=AppIntent.getLoginActivity(mContext);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

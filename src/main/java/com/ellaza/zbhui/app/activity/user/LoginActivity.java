@@ -11,6 +11,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.ClockSetBean;
 import com.ellaza.zbhui.app.bean.UserBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActivity {
 					Intent intent;
 					obj=new JSONObject(t);
 					int code=obj.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						JSONObject data=obj.getJSONObject("data");
 						String objs = data.getString("obj");
 						Gson gson=new Gson();
@@ -160,7 +161,7 @@ public class LoginActivity extends BaseActivity {
 						try {
 							obj=new JSONObject(t);
 							int code=obj.getInt("code");
-							if(code==200){
+							if(code==AppCode.CODE_SUCCESS){
 								JSONObject data=obj.getJSONObject("data");
 								String items = data.getString("items");
 								Type listType = new TypeToken<List<ClockSetBean>>(){}.getType();

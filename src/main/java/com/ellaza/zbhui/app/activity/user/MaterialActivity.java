@@ -20,6 +20,7 @@ import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.MaterialBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
 import com.ellaza.zbhui.app.net.DefaultAsyncCallback;
@@ -228,7 +229,7 @@ public class MaterialActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						MyApp.uid = null;
 						MyApp.u = null;
 						SharedPreferencesUtil.clearUser(mContext);
@@ -265,7 +266,7 @@ public class MaterialActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						String obj = object.getJSONObject("data").getString("obj");
 						mData = new Gson().fromJson(obj, MaterialBean.class);
 						initViews();
@@ -288,7 +289,7 @@ public class MaterialActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						SharedPreferencesUtil.write(mContext, "KEY_LOGO", img);
 						SharedPreferencesUtil.write(mContext, "KEY_USERNAME", userName);
 						if(type!=1){
@@ -318,7 +319,7 @@ public class MaterialActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						img = object.getJSONObject("data").getString("logo");
 						ImageLoader.getInstance().displayImage(img, head_icon, MyApp.mImageLoderRoundOptions);
 					}else{

@@ -12,6 +12,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.adapter.user.MessageAdapter;
 import com.ellaza.zbhui.app.bean.MessageBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.database.DBManager;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -95,7 +96,7 @@ public class MessageActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						String items = object.getJSONObject("data").getString("items");
 						Type typeOfT=new TypeToken<List<MessageBean>>(){}.getType();
 						List<MessageBean> messages = new Gson().fromJson(items, typeOfT);
@@ -125,7 +126,7 @@ public class MessageActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						for (String id : list) DBManager.getInstance(mContext).getMessageHandler().deleta(id);
 						MyApp.Instance.AllDBDateChanged();
 						list.clear();

@@ -13,6 +13,7 @@ import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.MessageBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.database.DBManager;
 import com.ellaza.zbhui.app.database.MessageHandler;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -72,7 +73,7 @@ public class MsgDetailActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
-					if(code==200){
+					if(code==AppCode.CODE_SUCCESS){
 						String obj = object.getJSONObject("data").getString("obj");
 						mData = new Gson().fromJson(obj, MessageBean.class);
 						initViews();

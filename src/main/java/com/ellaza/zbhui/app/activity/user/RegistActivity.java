@@ -17,6 +17,7 @@ import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.activity.BaseActivity;
 import com.ellaza.zbhui.app.bean.UserBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.manger.TimerManger;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -167,7 +168,7 @@ public class RegistActivity extends BaseActivity {
                         super.onSuccess(s);
                         try {
                             JSONObject object = new JSONObject(s);
-                            if (object.getInt("code") == 200) {
+                            if (object.getInt("code") == AppCode.CODE_SUCCESS) {
                                 mcode = object.getJSONObject("data").getString("mcode");
                                 timer = TimerManger.getInstance().createTimer();
                                 timer.schedule(new TimerTask() {
@@ -198,7 +199,7 @@ public class RegistActivity extends BaseActivity {
                         super.onSuccess(s);
                         try {
                             JSONObject object = new JSONObject(s);
-                            if (object.getInt("code") == 200) {
+                            if (object.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String url = object.getJSONObject("data").getString("link");
                                 Intent intent = AppIntent.getInnerWebActivity(mContext);
                                 intent.putExtra("KEY_URL", url);
@@ -222,7 +223,7 @@ public class RegistActivity extends BaseActivity {
                         super.onSuccess(s);
                         try {
                             JSONObject object = new JSONObject(s);
-                            if (object.getInt("code") == 200) {
+                            if (object.getInt("code") == AppCode.CODE_SUCCESS) {
                                 String obj = object.getJSONObject("data").getString("obj");
                                 UserBean bean = new Gson().fromJson(obj, UserBean.class);
                                 SharedPreferencesUtil.writeUser(mContext, bean);

@@ -12,6 +12,7 @@ import com.ellaza.zbhui.app.adapter.circum.CircumAdapter;
 import com.ellaza.zbhui.app.bean.CircumAdBean;
 import com.ellaza.zbhui.app.bean.CircumCateBean;
 import com.ellaza.zbhui.app.bean.CircumLikeBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -137,7 +138,7 @@ public class CircumFragment extends BaseFragment {
 						try {
 							JSONObject json=new JSONObject(response);
 							int code=json.getInt("code");
-							if(code==200){
+							if(code==AppCode.CODE_SUCCESS){
 								JSONObject datas=json.getJSONObject("data");
 								if(datas.has("items")){
 									String items=datas.getString("items");
@@ -180,7 +181,7 @@ public class CircumFragment extends BaseFragment {
 						try {
 							JSONObject json=new JSONObject(response);
 							int code=json.getInt("code");
-							if(code==200){
+							if(code==AppCode.CODE_SUCCESS){
 								JSONObject datas=json.getJSONObject("data");
 								int total=datas.getInt("total");//全部条数
 								if(datas.has("items")){
@@ -236,7 +237,7 @@ public class CircumFragment extends BaseFragment {
 						try {
 							JSONObject json=new JSONObject(response);
 							int code=json.getInt("code");
-							if(code==200){
+							if(code==AppCode.CODE_SUCCESS){
 								JSONObject datas=json.getJSONObject("data");
 								// getString throws if items is absent, so the old ads stay and
 								// only count is advanced.

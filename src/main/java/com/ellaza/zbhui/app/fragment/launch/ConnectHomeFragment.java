@@ -15,6 +15,7 @@ import com.ellaza.zbhui.app.adapter.launch.HomeColumnAdapter;
 import com.ellaza.zbhui.app.bean.BasicInfoBean;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 import com.ellaza.zbhui.app.bean.ProductBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.constants.ShopInfo;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
@@ -149,7 +150,7 @@ public class ConnectHomeFragment extends BaseFragment implements OrderDialog.Des
 						try {
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String obj=object.getJSONObject("data").getString("obj");
 								BasicInfoBean bean=new Gson().fromJson(obj, BasicInfoBean.class);
                                 // isOpen is kept for loadProductList; the order button shows here
@@ -191,7 +192,7 @@ public class ConnectHomeFragment extends BaseFragment implements OrderDialog.Des
 						try {
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String columnList=object.getJSONObject("data").getString("columnList");
 								Type type=new TypeToken<List<HomeColumnBean>>(){}.getType();
 								List<HomeColumnBean> temp=new Gson().fromJson(columnList, type);
@@ -220,7 +221,7 @@ public class ConnectHomeFragment extends BaseFragment implements OrderDialog.Des
 						try {
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String items=object.getJSONObject("data").getString("items");
                                 // proType goes to the adapter unchanged; 5 is then treated as 1
                                 // only when deciding whether the button shows.
@@ -271,7 +272,7 @@ public class ConnectHomeFragment extends BaseFragment implements OrderDialog.Des
 						try {
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
                             Toast.makeText(mContext,"下单成功", Toast.LENGTH_SHORT).show();;
                                 // num is reset on the beans before the list is cleared, because
                                 // the same objects are still shown through mData.

@@ -11,6 +11,7 @@ import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.adapter.favorable.FavorableAdapter;
 import com.ellaza.zbhui.app.bean.GuessListBean;
 import com.ellaza.zbhui.app.bean.OptionBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -131,7 +132,7 @@ public class FavorableFragment extends BaseFragment {
 			public void onSuccess(String content) {
 				try {
 					JSONObject object = new JSONObject(content);
-					if(object.getInt("code") == 200){
+					if(object.getInt("code") == AppCode.CODE_SUCCESS){
 						// data is read as a string and parsed again. This works whether the server
 						// sends an object or JSON text.
 						String columnList = new JSONObject(object.getString("data")).getString("items");
@@ -179,7 +180,7 @@ public class FavorableFragment extends BaseFragment {
 	private void doSellerListRes(String content) {
 		try {
 			JSONObject object = new JSONObject(content);
-			if(object.getInt("code") == 200){
+			if(object.getInt("code") == AppCode.CODE_SUCCESS){
 				JSONObject obj = new JSONObject(object.getString("data"));
 				int pagesize = obj.getInt("pageSize");
 				String items = obj.getString("items");
@@ -245,7 +246,7 @@ public class FavorableFragment extends BaseFragment {
 				super.onSuccess(content);
 				try {
 					JSONObject object = new JSONObject(content);
-					if(object.getInt("code") == 200){
+					if(object.getInt("code") == AppCode.CODE_SUCCESS){
 						//是否更新
 						String isNew = object.getJSONObject("data").getString("isNew");
 						// This changes the bean inside mCateData, which updateCate then redraws.

@@ -14,6 +14,7 @@ import com.ellaza.zbhui.app.adapter.launch.NoConnectHomeItemAdapter;
 import com.ellaza.zbhui.app.bean.AdvertBean;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 import com.ellaza.zbhui.app.bean.ShopListBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.manger.WIFIManger;
@@ -179,7 +180,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 				super.onSuccess(content);
 				try {
 					JSONObject object = new JSONObject(content);
-					if(object.getInt("code") == 200){
+					if(object.getInt("code") == AppCode.CODE_SUCCESS){
 						String items = object.getJSONObject("data").getString("items");
 						Type type = new TypeToken<List<AdvertBean>>() {}.getType();
 						List<AdvertBean> temp = new Gson().fromJson(items, type);
@@ -204,7 +205,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 				super.onSuccess(content);
 				try {
 					JSONObject object = new JSONObject(content);
-					if(object.getInt("code") == 200){
+					if(object.getInt("code") == AppCode.CODE_SUCCESS){
 						//分类栏目
 						String columnList =object.getJSONObject("data").getString("columnList");
                         Type type = new TypeToken<List<HomeColumnBean>>() {}.getType();
@@ -229,7 +230,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 				super.onSuccess(content);
 				try {
 					JSONObject object = new JSONObject(content);
-					if(object.getInt("code") == 200){
+					if(object.getInt("code") == AppCode.CODE_SUCCESS){
 						
 						String items = object.getJSONObject("data").getString("items");
 						int total = object.getJSONObject("data").getInt("total");//总数

@@ -21,6 +21,7 @@ import com.ellaza.zbhui.app.MyApp;
 import com.ellaza.zbhui.app.R;
 import com.ellaza.zbhui.app.bean.UserBean;
 import com.ellaza.zbhui.app.bean.VersionBean;
+import com.ellaza.zbhui.app.constants.AppCode;
 import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.database.DBManager;
@@ -136,7 +137,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 							// Expected reply: code 200 with a data object holding title. Any other
 							// code shows msg as a toast. Malformed JSON is only printed, and the
 							// title keeps its old text.
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								JSONObject data = object.getJSONObject("data");
 								String title = data.getString("title");
 								ad_title.setText(title);
@@ -226,7 +227,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
 						try {
 							JSONObject object = new JSONObject(response);
-							if (object.getInt("code") == 200) {
+							if (object.getInt("code") == AppCode.CODE_SUCCESS) {
 								MyApp.uid = null;
 								MyApp.u = null;
 								SharedPreferencesUtil.clearUser(mContext);
@@ -269,7 +270,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 						try {
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								JSONObject data = object.getJSONObject("data");
 								String link = data.getString("link");
 								Intent intent = AppIntent
@@ -301,7 +302,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 						try {
 							JSONObject object = new JSONObject(response);
 							int code = object.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								JSONObject data = object.getJSONObject("data");
 								String link = data.getString("link");
 								Intent intent = AppIntent
@@ -345,7 +346,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
 			JSONObject json = new JSONObject(response);
 			int code = json.getInt("code");
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				String data = json.getString("data");
 				final VersionBean versionBean = new Gson().fromJson(data,
 						VersionBean.class);
