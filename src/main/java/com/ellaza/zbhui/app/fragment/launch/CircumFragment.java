@@ -13,6 +13,7 @@ import com.ellaza.zbhui.app.bean.CircumAdBean;
 import com.ellaza.zbhui.app.bean.CircumCateBean;
 import com.ellaza.zbhui.app.bean.CircumLikeBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -96,7 +97,7 @@ public class CircumFragment extends BaseFragment {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state=1;
+				state=AppConfig.ON_REFRESH;
 				pgnm=0;
 				count=0;
 				loadCircumCate();//分类
@@ -105,7 +106,7 @@ public class CircumFragment extends BaseFragment {
 			}
 			@Override
 			public void onLoadMore() {
-				state=2;
+				state=AppConfig.ON_LOAD;
 				// Load-more sends only the list request, so starting at 2 lets its single callback
 				// bring count to 3 and end the footer.
 				count=2;//模拟少一次请求
@@ -118,7 +119,7 @@ public class CircumFragment extends BaseFragment {
 	}
 	@Override
 	protected void initDatas() {
-		state=0;
+		state=AppConfig.ON_FIRST_REFRESH;
 		pgnm=0;
 		count=0;
 		loadCircumCate();//分类
@@ -190,7 +191,7 @@ public class CircumFragment extends BaseFragment {
 									List<CircumLikeBean> temp=new Gson().fromJson(items, type);
 									// Any state other than 2 replaces the list; load-more appends
 									// and moves pgnm to the page just added.
-									if (CircumFragment.this.state != 2) {
+									if (CircumFragment.this.state != AppConfig.ON_LOAD) {
 										lData.clear();
 									} else {
 										CircumFragment.this.pgnm++;
@@ -204,7 +205,7 @@ public class CircumFragment extends BaseFragment {
 										xlistview.setPullLoadEnable(false);
 									}
 								}else{
-									if (CircumFragment.this.state != 2) {
+									if (CircumFragment.this.state != AppConfig.ON_LOAD) {
 										lData.clear();
 									} else {
 										CircumFragment.this.pgnm++;

@@ -12,6 +12,7 @@ import com.ellaza.zbhui.app.adapter.favorable.FavorableAdapter;
 import com.ellaza.zbhui.app.bean.GuessListBean;
 import com.ellaza.zbhui.app.bean.OptionBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.net.AsyncHttpClientUtil;
@@ -74,7 +75,7 @@ public class FavorableFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				//下拉刷新
-				state = 1 ;
+				state = AppConfig.ON_REFRESH ;
 				// A refresh reloads the categories as well as the first page.
 				loadCate();
 				//第一页
@@ -84,7 +85,7 @@ public class FavorableFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				//上拉加载
-				state = 2 ;
+				state = AppConfig.ON_LOAD ;
 				//加载下一页
 				loadHot(pgnm+1);
 			}
@@ -187,7 +188,7 @@ public class FavorableFragment extends BaseFragment {
 				Type type = new TypeToken<List<GuessListBean>>() {}.getType();
 				List<GuessListBean> list = new Gson().fromJson(items, type);
 				//上拉加载不清除原有数据
-				if(state != 2){
+				if(state != AppConfig.ON_LOAD){
 					mData.clear();
 					pgnm = 0 ;
 				}else{
@@ -223,7 +224,7 @@ public class FavorableFragment extends BaseFragment {
 	private void firstLoad() {
 		pgnm = 0 ;
 		// State 0 makes the reply replace whatever is in mData.
-		state = 0 ;
+		state = AppConfig.ON_FIRST_REFRESH ;
 		xlistview.fisrtRefresh();
 		loadHot(pgnm);
 	}

@@ -15,6 +15,7 @@ import com.ellaza.zbhui.app.bean.AdvertBean;
 import com.ellaza.zbhui.app.bean.HomeColumnBean;
 import com.ellaza.zbhui.app.bean.ShopListBean;
 import com.ellaza.zbhui.app.constants.AppCode;
+import com.ellaza.zbhui.app.constants.AppConfig;
 import com.ellaza.zbhui.app.constants.AppIntent;
 import com.ellaza.zbhui.app.fragment.BaseFragment;
 import com.ellaza.zbhui.app.manger.WIFIManger;
@@ -88,7 +89,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				//上拉加载
-				state = 2 ;
+				state = AppConfig.ON_LOAD ;
 				//下一页
 				page ++ ;
 				/** 加载下一页商家列表 **/
@@ -161,7 +162,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 		// Public entry point for reloading. It resets to page 0 so the shop reply replaces the
 		// list. The three requests are independent, and each reply fills only its own part of the
 		// adapter, so they may arrive in any order.
-		state = 0 ;
+		state = AppConfig.ON_FIRST_REFRESH ;
 		//第一页
 		page = 0 ;
 		/** 广告 **/
@@ -239,7 +240,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 						List<ShopListBean> temp = new Gson().fromJson(items, type);
 					
 						//上拉加载不清除原有数据
-						if (state != 2) {
+						if (state != AppConfig.ON_LOAD) {
 							mData.clear();
 						}
 					
@@ -279,7 +280,7 @@ public class NoConnectHomeFragment extends BaseFragment {
 			public void onFail(int statusCode, String reason) {
 				// A failure ends the running refresh or load-more and leaves mData unchanged; a
 				// failed load-more takes its page back, so the next pull asks for it again.
-				if (state == 2) {
+				if (state == AppConfig.ON_LOAD) {
 					page-- ;
 				}
 				onComplete(xlistview ,state);
