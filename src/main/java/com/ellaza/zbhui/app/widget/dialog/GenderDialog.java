@@ -72,6 +72,6 @@ public class GenderDialog extends Dialog {
 	}
 
 	public interface GenderDialogListene{
-		public void onItem(int v);
+		public void onItem(int gender);
 	}
 }

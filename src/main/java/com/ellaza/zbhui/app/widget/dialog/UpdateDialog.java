@@ -63,20 +63,20 @@ public class UpdateDialog extends Dialog {
 		v.setLayoutParams(new FrameLayout.LayoutParams(w, h));
 	}
 
-	public void setBtnClick(View.OnClickListener listener, View.OnClickListener listener2) {
+	public void setBtnClick(View.OnClickListener laterListener, View.OnClickListener promptlyListener) {
 		// A null listener on either button falls back to a plain dismiss.
-		LaterBtn.setOnClickListener(listener == null ? new View.OnClickListener() {
+		LaterBtn.setOnClickListener(laterListener == null ? new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
-		} : listener);
-		PromptlyBtn.setOnClickListener(listener2 == null ? new View.OnClickListener() {
+		} : laterListener);
+		PromptlyBtn.setOnClickListener(promptlyListener == null ? new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
-		} : listener2);
+		} : promptlyListener);
 	}
 
 }
