@@ -32,15 +32,13 @@ public class KeyValueRow extends LinearLayout {
 		img = (ImageView) findViewById(R.id.ImageView_row_img);
 
 		if (attrs != null) {
-			// The attributes are read by index, so the order of the KeyValueRow styleable must
-			// stay key, value, arrow.
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KeyValueRow);
 
 			// 属性下标：0 键，1 值，2 是否显示箭头
-			String key = typedArray.getString(0);
-			String value = typedArray.getString(1);
+			String key = typedArray.getString(R.styleable.KeyValueRow_key);
+			String value = typedArray.getString(R.styleable.KeyValueRow_value);
 			// The arrow shows unless the layout says otherwise.
-			boolean isShowArrow = typedArray.getBoolean(2, true);
+			boolean isShowArrow = typedArray.getBoolean(R.styleable.KeyValueRow_ShowArrow, true);
 
 			setKey(key);
 			setValue(value);
