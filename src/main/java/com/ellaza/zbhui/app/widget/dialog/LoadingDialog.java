@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog {
 
 		View v = LayoutInflater.from(context).inflate(R.layout.view_dialog_loading, null);
 
-		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
+		View layout = v.findViewById(R.id.dialog_view);
 
 		tipTextView = (TextView) v.findViewById(R.id.TextView_dlg_loading_msg);
 		// This default text stays until setMessage is called.

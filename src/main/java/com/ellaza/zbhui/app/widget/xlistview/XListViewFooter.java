@@ -24,8 +24,7 @@ public class XListViewFooter extends LinearLayout {
 	public XListViewFooter(Context context) {
 		super(context);
 
-		LinearLayout moreView = (LinearLayout) LayoutInflater.from(context).inflate(
-				R.layout.xlistview_footer, null);
+		View moreView = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
 		addView(moreView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
