@@ -19,7 +19,7 @@ public class SharedPreferencesUtil {
 
 	public static SharedPreferences.Editor getEditor(Context mContext) {
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				INFO_NAME, 0);
+				INFO_NAME, Context.MODE_PRIVATE);
 		return preferences.edit();
 	}
 
@@ -27,7 +27,7 @@ public class SharedPreferencesUtil {
 			Map<String, String> keyValueInsert) {
 		if (mContext != null) {
 			SharedPreferences preferences = mContext.getSharedPreferences(
-					INFO_NAME, 0);
+					INFO_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			Iterator<String> iterator = keyValueInsert.keySet().iterator();
 			while (iterator.hasNext()) {
@@ -42,7 +42,7 @@ public class SharedPreferencesUtil {
 	public static void write(Context mContext, String key, String value) {
 		if (mContext != null) {
 			SharedPreferences preferences = mContext.getSharedPreferences(
-					INFO_NAME, 0);
+					INFO_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(key, value);
 			editor.commit();
@@ -52,7 +52,7 @@ public class SharedPreferencesUtil {
 	public static void writeBoolean(Context mContext, String key, boolean value) {
 		if (mContext != null) {
 			SharedPreferences preferences = mContext.getSharedPreferences(
-					INFO_NAME, 0);
+					INFO_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean(key, value);
 			editor.commit();
@@ -62,7 +62,7 @@ public class SharedPreferencesUtil {
 	public static void writeInt(Context mContext, String key, int value) {
 		if (mContext != null) {
 			SharedPreferences preferences = mContext.getSharedPreferences(
-					INFO_NAME, 0);
+					INFO_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt(key, value);
 			editor.commit();
@@ -72,7 +72,7 @@ public class SharedPreferencesUtil {
 	public static void writeLong(Context mContext, String key, long value) {
 		if (mContext != null) {
 			SharedPreferences preferences = mContext.getSharedPreferences(
-					INFO_NAME, 0);
+					INFO_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putLong(key, value);
 			editor.commit();
@@ -83,7 +83,7 @@ public class SharedPreferencesUtil {
 	public static void writeDouble(Context mContext, String key, double value) {
 		if (mContext != null) {
 			SharedPreferences preferences = mContext.getSharedPreferences(
-					INFO_NAME, 0);
+					INFO_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putFloat(key, (float) value);
 			editor.commit();
@@ -93,7 +93,7 @@ public class SharedPreferencesUtil {
 
 	public static String read(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(INFO_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return preferences.getString(key, null);
 	}
 
@@ -104,25 +104,25 @@ public class SharedPreferencesUtil {
 	public static boolean readBoolean(Context context, String key,
 			boolean defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(INFO_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return preferences.getBoolean(key, defValue);
 	}
 
 	public static int readInt(Context context, String key, int defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(INFO_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return preferences.getInt(key, defValue);
 	}
 
 	public static double readDouble(Context context, String key, float defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(INFO_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return preferences.getFloat(key, defValue);
 	}
 
 	public static long readLong(Context context, String key, long defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(INFO_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return preferences.getLong(key, defValue);
 	}
 
