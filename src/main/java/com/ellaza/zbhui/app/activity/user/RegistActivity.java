@@ -227,7 +227,7 @@ public class RegistActivity extends BaseActivity {
                                 String obj = object.getJSONObject("data").getString("obj");
                                 UserBean bean = new Gson().fromJson(obj, UserBean.class);
                                 SharedPreferencesUtil.writeUser(mContext, bean);
-                                SharedPreferencesUtil.write(mContext, "loginPass", password);
+                                SharedPreferencesUtil.write(mContext, "loginPass", RegistActivity.this.password);
                                 MyApp.initUserInfo();
                                 startActivity(AppIntent.getMaterialActivity(mContext));
                                 staRegInfo();

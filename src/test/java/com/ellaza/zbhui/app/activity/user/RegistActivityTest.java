@@ -55,6 +55,7 @@ public class RegistActivityTest extends Account {
         Account.click(reg, R.id.regisBtn);
         Account.next(reg, MaterialActivity.class);
         assertNotNull(MyApp.u);
+        assertEquals("pass1", com.ellaza.zbhui.app.util.SharedPreferencesUtil.read(reg, "loginPass"));
         Account.awaitGateway("13900000002", "pass1");
         assertEquals("13900000002", Account.http("/shop/api/user_login?loginName=13900000002&password="
                 + com.ellaza.zbhui.app.util.MD5Util.toMD5("pass1")).getAsJsonObject("data").getAsJsonObject("obj")
